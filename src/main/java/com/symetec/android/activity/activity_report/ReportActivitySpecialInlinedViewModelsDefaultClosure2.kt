@@ -1,0 +1,14 @@
+package com.symetec.android.activity.activity_report
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+import kotlin.jvm.functions.Function0
+
+class ReportActivitySpecialInlinedViewModelsDefaultClosure2(
+    private val activity: ComponentActivity
+) : Function0<ViewModelStore> {
+    /**
+     * The ViewModel lives in the activity's store, so it survives configuration changes.
+     */
+    override fun invoke() = activity.viewModelStore
+}

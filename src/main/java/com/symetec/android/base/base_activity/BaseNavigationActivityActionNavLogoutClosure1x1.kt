@@ -1,0 +1,18 @@
+package com.symetec.android.base.base_activity
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// Runs the logout step of the navigation drawer on the IO dispatcher.
+internal class BaseNavigationActivityActionNavLogoutClosure1x1(
+    private val activity: BaseNavigationActivity
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Suspends the caller until the nested logout block finishes on the IO dispatcher, so callers
+     * resume only after it returns.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        withContext(Dispatchers.IO, BaseNavigationActivityActionNavLogoutClosure1x1x1(activity))
+    }
+}

@@ -1,0 +1,15 @@
+package com.symetec.android.fragment.fragment_home
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+// Kotlin Extension: viewModels(ownerProducer)
+class HomeFragmentSpecialInlinedViewModelsDefaultClosure3 constructor(
+  // Constances
+  private val ownerDelegate: Lazy<ViewModelStoreOwner>
+): () -> ViewModelStore
+{
+  // Public Methods
+  override fun invoke(): ViewModelStore { return ownerDelegate.value.viewModelStore }
+
+}

@@ -1,0 +1,25 @@
+package com.symetec.android.fragment.fragment_home
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+
+// Kotlin Extension: viewModels(ownerProducer)
+class HomeFragmentSpecialInlinedViewModelsDefaultClosure5 constructor(
+  // Constances
+  private val thisViewModels: Fragment,
+  private val ownerDelegate: Lazy<ViewModelStoreOwner>
+): () -> ViewModelProvider.Factory
+{
+  // Public Methods
+  override fun invoke(): ViewModelProvider.Factory {
+    // The owner's default factory is preferred; the fragment's own default factory is used only
+    // when the owner provides none.
+    return(
+      (ownerDelegate.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+        ?: thisViewModels.defaultViewModelProviderFactory
+    )
+  }
+
+}

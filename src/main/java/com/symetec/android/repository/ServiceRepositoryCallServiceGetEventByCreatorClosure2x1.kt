@@ -1,0 +1,22 @@
+package com.symetec.android.repository
+
+import com.symetec.android.model.service.traffic.synera.ModelCamera
+import com.symetec.android.service.HandleRequest
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Suspend lambda taking a CoroutineScope; it ignores the scope and delegates the request to a
+ * nested closure object wrapped by HandleRequest.
+ */
+internal class ServiceRepositoryCallServiceGetEventByCreatorClosure2x1(
+    private val repository: ServiceRepository
+) : suspend (CoroutineScope) -> Result<ModelCamera> {
+
+    override suspend fun invoke(scope: CoroutineScope): Result<ModelCamera> {
+        // A fresh HandleRequest is built per invocation, so no request state is shared between
+        // calls.
+        val request = HandleRequest()
+
+        return request.handleRequest(ServiceRepositoryCallServiceGetEventByCreatorClosure2x1x1(repository))
+    }
+}

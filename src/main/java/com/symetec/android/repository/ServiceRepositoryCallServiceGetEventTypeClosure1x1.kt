@@ -1,0 +1,22 @@
+package com.symetec.android.repository
+
+import com.symetec.android.model.service.traffic.synera.ModelEventType
+import com.symetec.android.service.HandleRequest
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Suspend lambda over CoroutineScope that fetches the event type list; the scope parameter is
+ * never used.
+ */
+internal class ServiceRepositoryCallServiceGetEventTypeClosure1x1(
+    private val repository: ServiceRepository
+) : suspend (CoroutineScope) -> Result<List<ModelEventType>> {
+
+    override suspend fun invoke(scope: CoroutineScope): Result<List<ModelEventType>> {
+        val request = HandleRequest()
+
+        // HandleRequest wraps the service call, so the outcome reaches callers as a Result rather
+        // than as a raw value.
+        return request.handleRequest { repository.mServiceTrafficSyneraCom.callServiceGetEventType() }
+    }
+}

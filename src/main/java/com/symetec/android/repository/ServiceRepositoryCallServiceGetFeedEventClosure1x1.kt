@@ -1,0 +1,21 @@
+package com.symetec.android.repository
+
+import com.symetec.android.model.service.event.synera.ModelEvent
+import com.symetec.android.service.HandleRequest
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Suspend lambda yielding the feed events as an ArrayList inside a Result; the received scope is
+ * not read.
+ */
+internal class ServiceRepositoryCallServiceGetFeedEventClosure1x1(
+    private val repository: ServiceRepository
+) : suspend (CoroutineScope) -> Result<ArrayList<ModelEvent>> {
+
+    override suspend fun invoke(scope: CoroutineScope): Result<ArrayList<ModelEvent>> {
+        val request = HandleRequest()
+
+        // The service call runs inside handleRequest, so its outcome is returned as a Result.
+        return request.handleRequest { repository.mServiceEventSyneraCom.callServiceGetFeedEvent() }
+    }
+}

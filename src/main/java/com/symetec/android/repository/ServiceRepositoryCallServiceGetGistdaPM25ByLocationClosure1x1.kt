@@ -1,0 +1,26 @@
+package com.symetec.android.repository
+
+import com.symetec.android.model.service.map.synera.ModelResponsePM25
+import com.symetec.android.service.HandleRequest
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Captures the coordinates at construction, so each invocation queries the same lat and lng; the
+ * scope argument is unused.
+ */
+internal class ServiceRepositoryCallServiceGetGistdaPM25ByLocationClosure1x1(
+    private val repository: ServiceRepository,
+    private val lat: Double,
+    private val lng: Double
+) : suspend (CoroutineScope) -> Result<ModelResponsePM25> {
+
+    override suspend fun invoke(scope: CoroutineScope): Result<ModelResponsePM25> {
+        val request = HandleRequest()
+
+        return request.handleRequest {
+            // Latitude is passed before longitude; swapping them would query a different location
+            // without any type error.
+            repository.mServiceMapSyneraCom.callServiceGetGistdaPM25ByLocation(lat, lng)
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.symetec.android.repository
+
+import com.symetec.android.model.service.map.synera.ModelFavorite
+import com.symetec.android.service.HandleRequest
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Holds the username and token fixed for its lifetime; a new instance is needed to query another
+ * account.
+ */
+internal class ServiceRepositoryCallServiceGetMyFavoritePOIClosure1x1(
+    private val repository: ServiceRepository,
+    private val username: String,
+    private val syneraToken: String
+) : suspend (CoroutineScope) -> Result<ModelFavorite> {
+
+    override suspend fun invoke(scope: CoroutineScope): Result<ModelFavorite> {
+        val request = HandleRequest()
+
+        return request.handleRequest {
+            // Username goes first and token second; both are Strings, so a swapped order would
+            // still compile.
+            repository.mServiceMapSyneraCom.callServiceGetMyFavoritePOI(username, syneraToken)
+        }
+    }
+}

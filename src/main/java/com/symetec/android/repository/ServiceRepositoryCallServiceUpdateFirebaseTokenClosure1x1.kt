@@ -1,0 +1,18 @@
+package com.symetec.android.repository
+
+import com.synera.authentication.User
+import com.symetec.android.di.MyApplication
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Suspend function object that reads the stored user through the application's database DAO; the
+ * scope argument is not used.
+ */
+internal class ServiceRepositoryCallServiceUpdateFirebaseTokenClosure1x1(
+    private val repository: ServiceRepository
+) : suspend (CoroutineScope) -> User {
+    override suspend fun invoke(scope: CoroutineScope): User {
+        val userDao = (repository.context.applicationContext as MyApplication).db.user()
+        return userDao.user()
+    }
+}

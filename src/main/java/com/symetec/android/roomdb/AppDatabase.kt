@@ -1,0 +1,28 @@
+package com.symetec.android.roomdb
+
+import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+
+abstract class AppDatabase : RoomDatabase() {
+
+    companion object{
+        @Volatile private var INSTANCE: AppDatabase? = null
+
+        fun getInstance(context: Context): AppDatabase{
+            // Fast path reads the volatile field without locking; the first caller builds the
+            // database under the companion's lock.
+            return INSTANCE ?: synchronized(this){
+                // The application context is used so the singleton keeps no reference to an
+                // Activity or other short-lived context.
+                val instance = Room.databaseBuilder(
+                    context.applicationContext
+                    , AppDatabase::class.java
+                    , "TrafficDB_trafficProduction"
+                ).build()
+                INSTANCE = instance
+                instance
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.symetec.android.service
+
+import android.content.Context
+import android.widget.Toast
+import com.symetec.android.R
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+
+open class HandleRequest {
+    /**
+     * Any Exception becomes a failure result, and Errors still propagate. Coroutine cancellation
+     * is also an Exception, so it ends up as a failure too.
+     */
+    suspend fun <T> handleRequest(requestFunc: suspend () -> T): Result<T> {
+        return try {
+            val response = requestFunc()
+            Result.success(response)
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun defaultErrorHandle(context: Context, it: Throwable) {
+            // A DNS or no-network failure shows a localized message. Other errors show their own
+            // message, which can be null.
+            when (it) {
+                is UnknownHostException -> {
+                    Toast.makeText(context, context.getString(R.string.toast_please_connect_internet), Toast.LENGTH_LONG).show()
+                }
+                is SocketTimeoutException -> {
+                    Toast.makeText(context, it.message, Toast.LENGTH_LONG).show()
+                }
+                else -> Toast.makeText(context, (it as Exception).message, Toast.LENGTH_LONG).show()
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.synera.authentication
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+
+/**
+ * Raising the version wipes the stored user, because the builder uses destructive fallback
+ * migration.
+ */
+@Database(entities = [User::class], version = 3)
+abstract class AppDatabase : RoomDatabase() {
+    abstract fun user(): UserDao
+}
