@@ -3,8 +3,8 @@ package com.synera.api;
 import android.view.ViewStructure;
 import android.view.WindowInsets;
 import android.view.autofill.AutofillId;
+import android.widget.FrameLayout;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.nio.file.FileSystemException;
@@ -21,7 +21,7 @@ public final class ApiModelHelper {
    */
   public static void touch() {}
 
-  public static WindowInsets getRootWindowInsets(BaseTransientBottomBar.SnackbarBaseLayout snackbarBaseLayout) {
+  public static WindowInsets getRootWindowInsets(FrameLayout snackbarBaseLayout) {
     return snackbarBaseLayout.getRootWindowInsets();
   }
 

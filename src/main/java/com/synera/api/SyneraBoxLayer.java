@@ -20,11 +20,13 @@ public class SyneraBoxLayer extends Layer {
 	 */
 	public SyneraBoxLayer(Context context, String urlLayer, String name, int layerIndex, int minZoom, int maxZoom,
 						  String urlReplacePattern) {
-		super(context, name, 6, layerIndex, urlLayer, minZoom, maxZoom, urlReplacePattern, false);
+		super(context, name, 6, layerIndex, urlLayer, minZoom, maxZoom);
+		this.urlReplacePattern = urlReplacePattern;
 	}
 	public SyneraBoxLayer(Context context, String urlLayer, String name, int layerIndex, int minZoom, int maxZoom,
 						  boolean zoomOutLimited) {
-		super(context, name, 6, layerIndex, urlLayer, minZoom, maxZoom, null, zoomOutLimited);
+		super(context, name, 6, layerIndex, urlLayer, minZoom, maxZoom);
+		this.zoomOutLimited = zoomOutLimited;
 	}
 
 }

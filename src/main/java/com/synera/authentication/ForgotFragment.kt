@@ -123,6 +123,7 @@ class ForgotFragment : Fragment(), View.OnClickListener {
                     // as after a configuration change, from opening a second dialog.
                     viewModel.success.value = false
                 }
+                else -> {}
             }
         })
     }

@@ -138,7 +138,7 @@ internal class SignInFragment : Fragment(),
     private fun setupFacebook() {
         LoginManager.getInstance().run {
             registerCallback(callback, object : FacebookCallback<LoginResult> {
-                override fun onSuccess(loginResult: LoginResult?) {
+                override fun onSuccess(loginResult: LoginResult) {
                     // A null result or token ends the flow silently, as do cancel and error below.
                     loginResult ?: return
                     val token = loginResult.accessToken ?: return

@@ -67,6 +67,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
                 user.data?.apply {
                     password = parameter["spass"]
                     social = parameter["socialtoken"]
+                    isAuthenticate = true
                 }?.run {
                     withContext(Dispatchers.IO) {
                         (getApplication<Application>() as AuthenticationApplication).db.user().insert(this@run)

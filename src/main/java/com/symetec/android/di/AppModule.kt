@@ -5,19 +5,19 @@ import android.content.Context
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
-import dagger.hilt.android.qualifiers.ApplicationContext
-import dagger.hilt.components.SingletonComponent
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.qualifiers.ActivityContext
 
 @Module
-@InstallIn(SingletonComponent::class)
+@InstallIn(ActivityComponent::class)
 object AppModule {
 
     /**
-     * Makes a plain Context injectable and always hands out the application context, so nothing
-     * injected here can hold an Activity alive.
+     * Makes a plain Context injectable in the activity component and hands out the activity, which
+     * UtilPermission and UtilGPS ask permissions and settings through.
      */
     @Provides
-    fun provideContext(@ApplicationContext context: Context): Context {
+    fun provideContext(@ActivityContext context: Context): Context {
         return context
     }
 }

@@ -1,14 +1,15 @@
 package com.symetec.android.di
 
 import com.google.firebase.FirebaseApp
+import com.synera.authentication.AuthenticationApplication
 import com.synera.api.Map
 import com.synera.api.Settings
 import com.symetec.android.util.UtilSharePref
 
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
-class MyApplication : com.symetec.android.di.MyApplication() {
+@HiltAndroidApp(AuthenticationApplication::class)
+class MyApplication : Hilt_MyApplication() {
 
     /**
      * Runs before onCreate; the density ratio of 1.15 is set before any map is created.
@@ -23,12 +24,11 @@ class MyApplication : com.symetec.android.di.MyApplication() {
         // Firebase is initialised before the start flag is written, so later code that reads the
         // flag can also rely on Firebase.
         FirebaseApp.initializeApp(applicationContext)
-        UtilSharePref(this).setPrefIsAppStart(true)
+        UtilSharePref(this).prefIsAppStart = true
     }
 
-    override fun getClient(): String {
-        return "traffic-android"
-    }
+    override val client: String
+        get() = "traffic-android"
 
     override fun debug(): Boolean {
         return false

@@ -27,6 +27,12 @@ import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.android.components.ViewComponent;
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.components.ViewWithFragmentComponent;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.ViewScoped;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
@@ -69,6 +75,7 @@ public final class MyApplication_HiltComponents {
    * component's builder module.
    */
   @Subcomponent
+  @ViewScoped
   public static abstract class ViewWithFragmentC implements ViewWithFragmentComponent,
       GeneratedComponent {
     @Subcomponent.Builder
@@ -83,6 +90,7 @@ public final class MyApplication_HiltComponents {
   @Subcomponent(
       modules = ViewWithFragmentCBuilderModule.class
   )
+  @FragmentScoped
   public static abstract class FragmentC implements FeedEventFragment_GeneratedInjector,
       HomeFragment_GeneratedInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
@@ -95,6 +103,7 @@ public final class MyApplication_HiltComponents {
    * Views attached directly to an activity, not through a fragment, use this component.
    */
   @Subcomponent
+  @ViewScoped
   public static abstract class ViewC implements ViewComponent, GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ViewComponentBuilder {
@@ -112,6 +121,7 @@ public final class MyApplication_HiltComponents {
           ReportViewModel_HiltModules.BindsModule.class
       }
   )
+  @ViewModelScoped
   public static abstract class ViewModelC implements ViewModelComponent,
       HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
     @Subcomponent.Builder
@@ -133,6 +143,7 @@ public final class MyApplication_HiltComponents {
           ViewCBuilderModule.class
       }
   )
+  @ActivityScoped
   public static abstract class ActivityC implements AboutActivity_GeneratedInjector,
       CameraActivity_GeneratedInjector, DeepLinkHandleActivity_GeneratedInjector,
       LoginActivity_GeneratedInjector, MainActivity_GeneratedInjector,
@@ -164,6 +175,7 @@ public final class MyApplication_HiltComponents {
           ReportViewModel_HiltModules.KeyModule.class
       }
   )
+  @ActivityRetainedScoped
   public static abstract class ActivityRetainedC implements ActivityRetainedComponent,
       ActivityComponentManager.ActivityComponentBuilderEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
@@ -178,6 +190,7 @@ public final class MyApplication_HiltComponents {
    * it.
    */
   @Subcomponent
+  @ServiceScoped
   public static abstract class ServiceC implements ServiceComponent, GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ServiceComponentBuilder {

@@ -29,7 +29,7 @@ constructor(val context: Context, val mServiceRepository: ServiceRepository) {
                 Log.d("mymy gcm service", "thread")
                 try {
                     Log.d("mymy gcm service ", "start check regid $it")
-                    mUtilSharePref.setPrefFireBaseToken(it)
+                    mUtilSharePref.prefFireBaseToken = it
                     mServiceRepository.callServiceUpdateFirebaseToken()
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -26,6 +26,7 @@ import java.util.ArrayList
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -46,25 +47,25 @@ class ServiceRepository @Inject constructor(
     internal val mServiceEventSyneraCom: IServiceEventSyneraCom,
 ) {
     fun callServiceUpdateFirebaseToken() {
-        val lat = mUtilSharePref.getPrefCurrentUserLat()
-        val lon = mUtilSharePref.getPrefCurrentUserLon()
+        val lat = mUtilSharePref.prefCurrentUserLat
+        val lon = mUtilSharePref.prefCurrentUserLon
         CoroutineScope(Dispatchers.Main).launch {
             val user: User? = withContext(Dispatchers.IO) { loadUserForFirebaseToken() }
             if (user != null) {
-                if (user.getSocial() != null) {
+                if (user.social != null) {
                     // The social value is colon-separated; fields 1 and 2 are sent as the credentials
-                    val facebookId = user.getSocial()!!.split(":")[1]
-                    val accessToken = user.getSocial()!!.split(":")[2]
-                    val tokenId = mUtilSharePref.getPrefFireBaseToken() ?: ""
+                    val facebookId = user.social!!.split(":")[1]
+                    val accessToken = user.social!!.split(":")[2]
+                    val tokenId = mUtilSharePref.prefFireBaseToken ?: ""
                     callServiceUpdateFirebaseTokens(facebookId, accessToken, tokenId, lat, lon, "facebook")
                 } else {
-                    val username = user.getEmail()
-                    val password = user.getPassword()
-                    val tokenId = mUtilSharePref.getPrefFireBaseToken() ?: ""
+                    val username = user.email
+                    val password = user.password
+                    val tokenId = mUtilSharePref.prefFireBaseToken ?: ""
                     callServiceUpdateFirebaseTokens(username, password, tokenId, lat, lon, "synera")
                 }
             } else {
-                val tokenId = mUtilSharePref.getPrefFireBaseToken() ?: ""
+                val tokenId = mUtilSharePref.prefFireBaseToken ?: ""
                 callServiceUpdateFirebaseTokens(null, null, tokenId, lat, lon, null)
             }
         }
@@ -111,7 +112,7 @@ class ServiceRepository @Inject constructor(
         }
     }
 
-    fun String.toPart() = toRequestBody("text/plain".toMediaTypeOrNull())
+    fun toPart(value: String) = value.toRequestBody("text/plain".toMediaTypeOrNull())
 
     fun callServicePostEventUserFacebook(
         tokenPostFormat: String?,
@@ -221,4 +222,46 @@ class ServiceRepository @Inject constructor(
             callback(result)
         }
     }
+
+    private suspend fun loadUserForFirebaseToken() = coroutineScope { ServiceRepositoryCallServiceUpdateFirebaseTokenClosure1x1(this@ServiceRepository)(this) }
+
+    private suspend fun updateFirebaseTokens(username: String?, password: String?, firebaseToken: String, lat: Double?, lon: Double?, userType: String?) =
+        coroutineScope { ServiceRepositoryCallServiceUpdateFirebaseTokensClosure(username, password, this@ServiceRepository, firebaseToken, lat, lon, userType)(this) }
+
+    private suspend fun loadTrafficIndex() = GetTrafficIndexRequest(this)()
+
+    private suspend fun loadAqiAir4Thai(locale: String) = coroutineScope { ServiceRepositoryCallServiceGetAQIAir4ThaiClosure1x1(this@ServiceRepository, locale)(this) }
+
+    private suspend fun loadAqicnInfo(id: Int) = coroutineScope { ServiceRepositoryCallServiceGetAQICNInfoClosure1x1(this@ServiceRepository, id)(this) }
+
+    private suspend fun loadMyFavoritePoi(username: String, syneraToken: String) =
+        coroutineScope { ServiceRepositoryCallServiceGetMyFavoritePOIClosure1x1(this@ServiceRepository, username, syneraToken)(this) }
+
+    private suspend fun loadAddress(lat: Double, lon: Double) = coroutineScope { ServiceRepositoryCallServiceGetAddressClosure1x1(this@ServiceRepository, lat, lon)(this) }
+
+    private suspend fun postEventUserFacebook(
+        tokenPostFormat: String?, title: String?, titleEn: String?, detail: String?, detailEn: String?, latitude: String?,
+        longitude: String?, startTime: String?, stopTime: String?, tags: String?, imageBodyPart: MultipartBody.Part
+    ) = PostEventUserFacebookRequest(
+        this, tokenPostFormat, title, titleEn, detail, detailEn, latitude, longitude, startTime, stopTime, tags, imageBodyPart
+    )()
+
+    private suspend fun postEventUserSynera(
+        username: String?, md5Password: String?, title: String?, titleEn: String?, detail: String?, detailEn: String?,
+        latitude: String?, longitude: String?, startTime: String?, stopTime: String?, tags: String?, imageBodyPart: MultipartBody.Part
+    ) = PostEventUserSyneraRequest(
+        this, username, md5Password, title, titleEn, detail, detailEn, latitude, longitude, startTime, stopTime, tags, imageBodyPart
+    )()
+
+    private suspend fun loadFeedEvent() = coroutineScope { ServiceRepositoryCallServiceGetFeedEventClosure1x1(this@ServiceRepository)(this) }
+
+    private suspend fun loadEventByCreator(creator: String, page: Int) =
+        coroutineScope { ServiceRepositoryCallServiceGetEventByCreatorClosure1x1(this@ServiceRepository, creator, page)(this) }
+
+    private suspend fun loadCameras() = coroutineScope { ServiceRepositoryCallServiceGetEventByCreatorClosure2x1(this@ServiceRepository)(this) }
+
+    private suspend fun loadGistdaPm25(lat: Double, lng: Double) =
+        coroutineScope { ServiceRepositoryCallServiceGetGistdaPM25ByLocationClosure1x1(this@ServiceRepository, lat, lng)(this) }
+
+    private suspend fun loadEventTypes() = coroutineScope { ServiceRepositoryCallServiceGetEventTypeClosure1x1(this@ServiceRepository)(this) }
 }

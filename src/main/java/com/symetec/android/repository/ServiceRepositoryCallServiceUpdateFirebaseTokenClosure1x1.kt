@@ -10,8 +10,8 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ServiceRepositoryCallServiceUpdateFirebaseTokenClosure1x1(
     private val repository: ServiceRepository
-) : suspend (CoroutineScope) -> User {
-    override suspend fun invoke(scope: CoroutineScope): User {
+) : suspend (CoroutineScope) -> User? {
+    override suspend fun invoke(scope: CoroutineScope): User? {
         val userDao = (repository.context.applicationContext as MyApplication).db.user()
         return userDao.user()
     }

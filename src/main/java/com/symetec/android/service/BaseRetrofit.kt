@@ -17,7 +17,7 @@ open class BaseRetrofit {
         // Request bodies carry passwords and tokens, so they are only logged in debug builds
         val httpLoggingInterceptor = HttpLoggingInterceptor()
             .apply {
-                level(if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
+                level = (if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
             }
         return Retrofit.Builder()
             .baseUrl(baseUrl)

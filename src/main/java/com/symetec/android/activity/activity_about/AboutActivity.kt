@@ -11,11 +11,12 @@ import androidx.core.text.HtmlCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.symetec.android.R
+import com.symetec.android.base.base_activity.BaseActivity
 import com.symetec.android.databinding.ActivityAboutBinding
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class AboutActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class AboutActivity : Hilt_AboutActivity() {
 
 
     private lateinit var binding: ActivityAboutBinding

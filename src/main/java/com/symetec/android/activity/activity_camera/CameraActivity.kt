@@ -15,13 +15,14 @@ import android.view.View
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.symetec.android.R
+import com.symetec.android.base.base_activity.BaseActivity
 import com.symetec.android.databinding.ActivityCameraBinding
 import com.symetec.android.model.service.traffic.synera.ModelCamera.Item
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.math.roundToInt
 
-@AndroidEntryPoint
-class CameraActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class CameraActivity : Hilt_CameraActivity() {
 
     companion object {
 
@@ -61,8 +62,8 @@ class CameraActivity : BaseActivity() {
                 // HLS takes precedence over MJPEG. Any item that is neither is shown as an
                 // animation.
                 type = when {
-                    it.isHls -> TYPE_HSL
-                    it.isMJpeg -> TYPE_JPG
+                    it.isHls() -> TYPE_HSL
+                    it.isMJpeg() -> TYPE_JPG
                     else -> TYPE_GIF
                 }
 

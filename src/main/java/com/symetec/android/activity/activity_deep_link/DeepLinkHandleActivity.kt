@@ -3,6 +3,7 @@ package com.symetec.android.activity.activity_deep_link
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import com.symetec.android.activity.activity_camera.CameraActivity
 import com.symetec.android.activity.activity_login.LoginActivity
 import com.symetec.android.activity.activity_main.MainActivity
@@ -13,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class DeepLinkHandleActivity : Hilt_DeepLinkHandleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -4,10 +4,11 @@ import android.app.Activity
 import android.os.Bundle
 import com.symetec.android.R
 import com.symetec.android.util.UtilSharePref
+import com.synera.authentication.AuthenticationActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AuthenticationActivity::class)
 class LoginActivity : Hilt_LoginActivity() {
 
     @Inject

@@ -22,6 +22,7 @@ import com.google.gson.Gson
 import com.synera.authentication.User
 import com.synera.imagepickercropper.PickActivity
 import com.symetec.android.R
+import com.symetec.android.base.base_activity.BaseActivity
 import com.symetec.android.activity.activity_report.adapter.EventTypeAdapter
 import com.symetec.android.activity.activity_report.adapter.EventTypeItem
 import com.symetec.android.activity.activity_view_image.ViewImageActivity
@@ -45,8 +46,8 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.joda.time.DateTime
 
-@AndroidEntryPoint
-class ReportActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class ReportActivity : Hilt_ReportActivity() {
     private val viewModel: ReportViewModel by viewModels()
     private lateinit var binding: ActivityReportBinding
 
@@ -373,7 +374,7 @@ class ReportActivity : BaseActivity() {
             listEvent.add(
                 EventTypeItem(
                     icon = it.iconUrl(),
-                    name = if (mUtilSharePref.prefAppLanguage == "th") it.name else it.nameEn
+                    typeStr = if (mUtilSharePref.prefAppLanguage == "th") it.name else it.nameEn
                 )
             )
         }

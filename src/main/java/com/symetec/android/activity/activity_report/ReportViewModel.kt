@@ -6,8 +6,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.symetec.android.model.service.traffic.synera.ModelEventType
 import com.symetec.android.repository.ServiceRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class ReportViewModel @Inject constructor(
     repo: ServiceRepository
 ) : ViewModel() {

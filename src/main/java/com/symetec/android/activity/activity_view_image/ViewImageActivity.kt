@@ -12,8 +12,8 @@ import com.symetec.android.fragment.fragment_image.ImageFragment
 import dagger.hilt.android.AndroidEntryPoint
 import me.relex.circleindicator.CircleIndicator
 
-@AndroidEntryPoint
-class ViewImageActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class ViewImageActivity : Hilt_ViewImageActivity() {
     private lateinit var viewPager: HackyViewPager
     private lateinit var indicator: CircleIndicator
     lateinit var adapterPage: FragmentAdapter

@@ -28,8 +28,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 import javax.inject.Inject
 
-@AndroidEntryPoint
-abstract class BaseActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+abstract class BaseActivity : Hilt_BaseActivity() {
     @Inject
     lateinit var mUtilLanguage: UtilLanguage
 
@@ -63,7 +63,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // keep views clear of them.
         WindowCompat.setDecorFitsSystemWindows(window, false)
         // receive only once
-        currentAppLang = mUtilSharePref.getPrefAppLanguage()
+        currentAppLang = mUtilSharePref.prefAppLanguage
     }
 
     /**
@@ -109,8 +109,8 @@ abstract class BaseActivity : AppCompatActivity() {
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
         fusedLocationClient.lastLocation.addOnSuccessListener { location: Location? ->
             location?.let {
-                mUtilSharePref.setPrefCurrentUserLat(it.latitude)
-                mUtilSharePref.setPrefCurrentUserLon(it.longitude)
+                mUtilSharePref.prefCurrentUserLat = it.latitude
+                mUtilSharePref.prefCurrentUserLon = it.longitude
                 mServiceRepository.callServiceUpdateFirebaseToken()
             }
         }
@@ -121,7 +121,7 @@ abstract class BaseActivity : AppCompatActivity() {
         Settings.DEFAULT_LOCALE = currentAppLang
         // Restarting with the same intent rebuilds the screen so attachBaseContext picks up the
         // new language.
-        if (currentAppLang != mUtilSharePref.getPrefAppLanguage()) {
+        if (currentAppLang != mUtilSharePref.prefAppLanguage) {
             finish()
             startActivity(intent)
         }
@@ -150,10 +150,10 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun attachBaseContext(newBase: Context) {
         // First launch seeds the stored language from the device locale, which guarantees the
         // non-null read on the next line.
-        if (UtilSharePref(newBase).getPrefAppLanguage() == null) {
-            UtilSharePref(newBase).setPrefAppLanguage(Locale.getDefault().language)
+        if (UtilSharePref(newBase).prefAppLanguage == null) {
+            UtilSharePref(newBase).prefAppLanguage = Locale.getDefault().language
         }
-        val locale = Locale(UtilSharePref(newBase).getPrefAppLanguage()!!)
+        val locale = Locale(UtilSharePref(newBase).prefAppLanguage!!)
         // The locale is applied to the base context before attachment so every resource lookup
         // uses it.
         val context = UtilContext(newBase).updateLocale(locale)

@@ -35,7 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 abstract class BaseNavigationActivity : Hilt_BaseNavigationActivity(), NavigationView.OnNavigationItemSelectedListener {
 
     private var mUser: User? = null
@@ -125,8 +125,8 @@ abstract class BaseNavigationActivity : Hilt_BaseNavigationActivity(), Navigatio
                     hideNavigation()
                     // Favourite-place display settings are switched off before the confirm dialog
                     // is shown, so they stay off even if logout is cancelled.
-                    mUtilSharePref.setPrefSettingIsShowFavoritePlace(false)
-                    mUtilSharePref.setPrefSettingIsShowFavoriteNamePlace(false)
+                    mUtilSharePref.prefSettingIsShowFavoritePlace = false
+                    mUtilSharePref.prefSettingIsShowFavoriteNamePlace = false
                     actionNavLogout()
                 }
             }

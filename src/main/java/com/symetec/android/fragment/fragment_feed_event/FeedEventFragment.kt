@@ -26,8 +26,8 @@ import com.symetec.android.service.HandleRequest
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class FeedEventFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class FeedEventFragment : Hilt_FeedEventFragment() {
     private var _binding: FragmentFeedEventBinding? = null
 
     // This property is only valid between onCreateView and
@@ -87,7 +87,7 @@ class FeedEventFragment : BaseFragment() {
                 callServiceGetFeedEvents()
             }else if (typeFeedEventFirst != typeFeedEventSecond) {
                 typeFeedEventSecond = typeFeedEventFirst
-                eventTypeAdapter.setMData(arrayListOf())
+                eventTypeAdapter.mData = arrayListOf()
                 callServiceGetFeedEvents()
             }
         }
@@ -101,7 +101,7 @@ class FeedEventFragment : BaseFragment() {
         // list instead of adding to it.
         binding.swipeContainer.setOnRefreshListener {
             if (this::eventTypeAdapter.isInitialized) {
-                eventTypeAdapter.data.clear()
+                eventTypeAdapter.getData().clear()
                 eventTypeAdapter.lastPositionReach = 0
                 eventTypeAdapter.page = 1
             }
@@ -227,7 +227,7 @@ class FeedEventFragment : BaseFragment() {
 
     fun setVisibleTextViewNoDataByData(){
         // Requires an initialised adapter; it is only called from the load-more branches.
-        if (eventTypeAdapter.getMData().isEmpty()) {
+        if (eventTypeAdapter.mData.isEmpty()) {
             binding.tvLabelNoData.visibility = View.VISIBLE
         } else {
             binding.tvLabelNoData.visibility = View.GONE
@@ -248,8 +248,8 @@ class FeedEventFragment : BaseFragment() {
             override fun onClickItem(position: Int) {
                 // The page index falls back to 0 when no HomeFragment exists, but then
                 // homeFragment is null and the event is not shown.
-                val itemSelect = eventTypeAdapter.data[position]
-                mUtilSharePref.setPrefIsClickItemFeedEvent(true)
+                val itemSelect = eventTypeAdapter.getData()[position]
+                mUtilSharePref.prefIsClickItemFeedEvent = true
                 // Switch to the home page (first page when it is missing), then show the event there
                 (activity as MainActivity).viewpager.setCurrentItem(
                     (activity as MainActivity).adapterPage.fragments.indexOfFirst {
@@ -306,25 +306,26 @@ class FeedEventFragment : BaseFragment() {
         // severity with no icon gets "".
         return ModelEvent(
             eid = item.eid,
-            title = item.title,
-            title_en = item.title_en,
-            comment = item.comment,
-            comment_en = item.comment_en,
+            titleTH = item.title,
+            titleEN = item.title_en,
+            descriptionTH = item.comment,
+            descriptionEN = item.comment_en,
             latitude = item.latitude,
             longitude = item.longitude,
             severity = item.severity.toString(),
-            start_time = item.start_time,
-            stop_time = item.stop_time,
+            start = item.start_time,
+            stop = item.stop_time,
             contributor = item.contributor[0] as String,
-            drawable_ic_name = hashMapICName[item.severity.toString()] ?: "",
-            mark_size = 16,
-            severity_level = item.severity_level.toString(),
+            icon = hashMapICName[item.severity.toString()] ?: "",
+            showLevel = 16,
+            // the feed's severity is the event type that event_type_ic_name maps to an icon
+            type = item.severity.toString(),
             images = item.images
         )
     }
 
     private fun loadMoreList(listModelEvent: ArrayList<ModelEvent>) {
-        eventTypeAdapter.data.addAll(listModelEvent)
+        eventTypeAdapter.getData().addAll(listModelEvent)
         // The whole list is redrawn after each append.
         eventTypeAdapter.notifyDataSetChanged()
     }

@@ -3,8 +3,10 @@ package com.symetec.android.fragment.fragment_home
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.symetec.android.model.service.map.simplethai.ModelAQICN
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class HomeFragmentViewModel @Inject constructor() : ViewModel() {
 
     /**

@@ -21,19 +21,19 @@ interface IServiceEventSyneraCom {
     @POST("services/addevent")
     @Multipart
     suspend fun callServicePostEventUserSynera(
-        @Part("username") username: RequestBody,
-        @Part("password") md5Password: RequestBody,
-        @Part("title") title: RequestBody,
-        @Part("title_en") title_en: RequestBody,
-        @Part("detail") detail: RequestBody,
-        @Part("detail_en") detail_en: RequestBody,
-        @Part("lat") lat: RequestBody,
-        @Part("lon") lon: RequestBody,
-        @Part("start") start: RequestBody,
-        @Part("stop") stop: RequestBody,
-        @Part("tags") tags: RequestBody,
-        @Part("format") format: RequestBody,
-        @Part image: MultipartBody.Part
+        @Part("username") username: RequestBody?,
+        @Part("password") md5Password: RequestBody?,
+        @Part("title") title: RequestBody?,
+        @Part("title_en") title_en: RequestBody?,
+        @Part("detail") detail: RequestBody?,
+        @Part("detail_en") detail_en: RequestBody?,
+        @Part("lat") lat: RequestBody?,
+        @Part("lon") lon: RequestBody?,
+        @Part("start") start: RequestBody?,
+        @Part("stop") stop: RequestBody?,
+        @Part("tags") tags: RequestBody?,
+        @Part("format") format: RequestBody?,
+        @Part image: MultipartBody.Part?
     ): ModelAddEvent
 
     /**
@@ -43,17 +43,17 @@ interface IServiceEventSyneraCom {
     @POST("services/addevent")
     @Multipart
     suspend fun callServicePostEventUserFacebook(
-        @Part("token") token: RequestBody,
-        @Part("title") title: RequestBody,
-        @Part("title_en") title_en: RequestBody,
-        @Part("detail") detail: RequestBody,
-        @Part("detail_en") detail_en: RequestBody,
-        @Part("lat") lat: RequestBody,
-        @Part("lon") lon: RequestBody,
-        @Part("start") start: RequestBody,
-        @Part("stop") stop: RequestBody,
-        @Part("tags") tags: RequestBody,
-        @Part("format") format: RequestBody,
-        @Part image: MultipartBody.Part
+        @Part("token") token: RequestBody?,
+        @Part("title") title: RequestBody?,
+        @Part("title_en") title_en: RequestBody?,
+        @Part("detail") detail: RequestBody?,
+        @Part("detail_en") detail_en: RequestBody?,
+        @Part("lat") lat: RequestBody?,
+        @Part("lon") lon: RequestBody?,
+        @Part("start") start: RequestBody?,
+        @Part("stop") stop: RequestBody?,
+        @Part("tags") tags: RequestBody?,
+        @Part("format") format: RequestBody?,
+        @Part image: MultipartBody.Part?
     ): ModelAddEvent
 }

@@ -29,11 +29,11 @@ interface IServiceTrafficSyneraCom {
     @POST("update_token")
     suspend fun callServiceUpdateFirebaseToken(
         @Header("Authorization") auth: String,
-        @Field("device") firebaseToken: String,
+        @Field("device") firebaseToken: String?,
         @Field("lat") lat: Double?,
         @Field("lon") lon: Double?,
         @Field("platform") platform: String,
-        @Field("usertype") userType: String,
+        @Field("usertype") userType: String?,
         @Field("app") app: String
     ): ModelUpdateFirebaseToken
 

@@ -116,7 +116,7 @@ class DialogPDPA @Inject constructor(
         onAccept: () -> Unit
     ) {
         btAcceptPDPA.setOnClickListener {
-            UtilSharePref(context).setPrefIsAcceptPDPA(true)
+            UtilSharePref(context).prefIsAcceptPDPA = true
             onAccept()
             dialog.dismiss()
         }

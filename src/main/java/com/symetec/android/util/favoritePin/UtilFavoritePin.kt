@@ -35,7 +35,7 @@ class UtilFavoritePin @Inject constructor(
         val favName = view.findViewById<AppCompatTextView>(R.id.tvLabelName).also {
             it.visibility = View.VISIBLE
             it.text =
-                if (mUtilSharePref.getPrefAppLanguage() == "th") item.title_th else item.title_en
+                if (mUtilSharePref.prefAppLanguage == "th") item.title_th else item.title_en
         }
         // Popup is a bitmap snapshot of the view, so later text changes do not reach it. The
         // offset moves it 8 down.

@@ -1,0 +1,11 @@
+package com.symetec.android.util
+
+import android.content.Context
+import javax.inject.Inject
+
+/**
+ * Injectable like the other utilities (UtilFile_Factory); nothing calls a member of it yet.
+ */
+class UtilFile @Inject constructor(
+    val context: Context
+)

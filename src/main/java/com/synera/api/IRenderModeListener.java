@@ -1,0 +1,5 @@
+package com.synera.api;
+
+public interface IRenderModeListener {
+    void onRenderModeChanged(int renderMode);
+}
