@@ -74,7 +74,8 @@ final class EventServer {
         o.add("description_en", ev.get("description_en"));
         o.add("latitude", ev.get("latitude"));
         o.add("longitude", ev.get("longitude"));
-        o.addProperty("type", ev.get("type").getAsString());
+        // The app numbers event types by their icon (res/values/arrays.xml event_type_ic_name), which is the type's severity here
+        o.addProperty("type", type.get("severity").getAsString());
         o.add("start", ev.get("start"));
         o.add("stop", ev.get("stop"));
         o.add("contributor", ev.get("contributor"));

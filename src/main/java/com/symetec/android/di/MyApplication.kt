@@ -4,12 +4,18 @@ import com.google.firebase.FirebaseApp
 import com.synera.authentication.AuthenticationApplication
 import com.synera.api.Map
 import com.synera.api.Settings
+import com.symetec.android.notification.MyFirebase
+import com.symetec.android.repository.ServiceRepository
 import com.symetec.android.util.UtilSharePref
 
 import dagger.hilt.android.HiltAndroidApp
+import javax.inject.Inject
 
 @HiltAndroidApp(AuthenticationApplication::class)
 class MyApplication : Hilt_MyApplication() {
+
+    @Inject
+    lateinit var mServiceRepository: ServiceRepository
 
     /**
      * Runs before onCreate; the density ratio of 1.15 is set before any map is created.
@@ -25,6 +31,8 @@ class MyApplication : Hilt_MyApplication() {
         // flag can also rely on Firebase.
         FirebaseApp.initializeApp(applicationContext)
         UtilSharePref(this).prefIsAppStart = true
+        // Stores the push token and sends it to the server
+        MyFirebase(applicationContext, mServiceRepository).initInstance()
     }
 
     override val client: String

@@ -112,7 +112,9 @@ class MainActivity : Hilt_MainActivity() {
         feed.creator = creator
         feed.typeFeedEventFirst = type
         viewpager.setCurrentItem(adapterPage.getFragmentIndex<FeedEventFragment>(), false)
-        supportFragmentManager.beginTransaction().detach(feed).attach(feed).commit()
+        // In one transaction detach and attach cancel out (the view stays): two make it again
+        supportFragmentManager.beginTransaction().detach(feed).commitNow()
+        supportFragmentManager.beginTransaction().attach(feed).commitNow()
     }
 
     override fun onLogout() {

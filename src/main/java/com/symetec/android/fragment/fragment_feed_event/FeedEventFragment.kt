@@ -82,12 +82,14 @@ class FeedEventFragment : Hilt_FeedEventFragment() {
             setTitleBar()
             setListener()
             // The first load happens while the adapter is missing; after that a reload happens
-            // only when the feed type has changed, and the old list is cleared first.
-            if (!this::typeFeedEventFirst.isInitialized || !this::eventTypeAdapter.isInitialized){
+            // when a feed type is set and has changed or the view was made again (its list has no
+            // adapter), into a new empty list with paging from page 1.
+            if (!this::eventTypeAdapter.isInitialized){
                 callServiceGetFeedEvents()
-            }else if (typeFeedEventFirst != typeFeedEventSecond) {
+            }else if (this::typeFeedEventFirst.isInitialized && (typeFeedEventFirst != typeFeedEventSecond
+                        || binding.rcvMyEvent.adapter == null)) {
                 typeFeedEventSecond = typeFeedEventFirst
-                eventTypeAdapter.mData = arrayListOf()
+                firstInitList(arrayListOf())
                 callServiceGetFeedEvents()
             }
         }

@@ -1,0 +1,151 @@
+package com.symetec.android.activity.activity_setting
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import com.synera.api.Map
+import com.synera.authentication.User
+import com.symetec.android.R
+import com.symetec.android.activity.activity_main.MainActivity
+import com.symetec.android.di.MyApplication
+import com.symetec.android.fragment.fragment_home.HomeFragment
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsActivityTest {
+
+    @Before
+    fun stubs() {
+        StubServer.start()
+        StubServer.reset()
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (what()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun launch(): ActivityController<MainActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        waitFor { controller.get().findViewById<ExpandableListView>(R.id.navMenu).adapter != null }
+        return controller
+    }
+
+    /** Settings as the drawer opens it. */
+    private fun openSettings(main: Activity): SettingsActivity {
+        val list = main.findViewById<ExpandableListView>(R.id.navMenu)
+        val adapter = list.expandableListAdapter
+        list.performItemClick(null, (0 until adapter.groupCount).first {
+            adapter.getGroupView(it, false, null, list).findViewById<TextView>(R.id.submenu).text == "Settings"
+        }, 0)
+        val intent = shadowOf(main).nextStartedActivity
+        return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+    }
+
+    private fun <T : Preference> SettingsActivity.pref(key: Int): T =
+        (supportFragmentManager.findFragmentById(R.id.settings) as PreferenceFragmentCompat).findPreference(getString(key))!!
+
+    /** Taps a list setting and picks an entry in its dialog. */
+    private fun SettingsActivity.choose(key: Int, entry: String) {
+        val preference = pref<ListPreference>(key)
+        preference.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, preference.entries.indexOf(entry), 0)
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == false }
+    }
+
+    @Test
+    fun eachSettingIsStoredAndTheMapFollowsItWhenItShowsAgain() {
+        val controller = launch()
+        val home = controller.get().adapterPage.getFragment<HomeFragment>()!!
+        waitFor { runCatching { home.mmMap }.isSuccess }
+        val settings = openSettings(controller.get())
+        settings.pref<Preference>(R.string.PREF_SETTING_IS_SHOW_GAS_STATION).performClick()
+        settings.pref<Preference>(R.string.PREF_SETTING_IS_SHOW_PARKING).performClick()
+        settings.choose(R.string.PREF_SETTING_SHOW_TAG_LEVEL, "14")
+        settings.choose(R.string.PREF_SETTING_TYPE_AQI, "AQI Air4Thai")
+
+        // stored under the keys the map reads
+        val pref = controller.get().mUtilSharePref
+        assertTrue(pref.prefSettingIsShowGasStation && pref.prefSettingIsShowParking)
+        assertEquals(14, pref.prefSettingShowGasStationLevel)
+        assertEquals(14, pref.prefSettingShowParkingLevel)
+        assertEquals("aqi_air4thai", pref.prefSettingTypeAQI)
+
+        controller.pause().resume()
+        val tags = Map::class.java.getDeclaredField("tags").apply { isAccessible = true }.get(home.mmMap) as kotlin.collections.Map<*, *>
+        val level = { tag: String -> tags[tag]!!.javaClass.getDeclaredField("minZoom").apply { isAccessible = true }.get(tags[tag]) }
+        assertEquals(14, level("gas_station"))
+        assertEquals(14, level("parking"))
+
+        settings.pref<Preference>(R.string.PREF_SETTING_IS_SHOW_GAS_STATION).performClick()
+        controller.pause().resume()
+        assertFalse(tags.containsKey("gas_station"))
+    }
+
+    @Test
+    fun aLanguageChangeMakesTheScreensAgainInThatLanguage() {
+        val controller = launch()
+        val main = controller.get()
+        assertEquals("en", main.resources.configuration.locales[0].language)
+        openSettings(main).choose(R.string.PREF_SETTING_APP_LANGUAGE, "ไทย")
+        assertEquals("th", main.mUtilSharePref.prefAppLanguage)
+
+        // back on the map: BaseActivity sees the new language and starts the screen again
+        controller.pause().resume()
+        assertTrue(main.isFinishing)
+        val again = shadowOf(main).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, again.component!!.className)
+        val made = Robolectric.buildActivity(MainActivity::class.java, again).setup().get()
+        assertEquals("th", made.resources.configuration.locales[0].language)
+    }
+
+    @Test
+    fun theAccountPartShowsTheSignedInUser() {
+        Thread {
+            (RuntimeEnvironment.getApplication() as MyApplication).db.user().insert(
+                User(101, "Somchai K.", "somchai", "", "token", null, "somchai@example.com", "x", mapOf("2" to "authenticated user"))
+                    .apply { isAuthenticate = true })
+        }.apply { start(); join() }
+        val main = launch().get()
+        waitFor { main.findViewById<TextView>(R.id.tvUsername).text == "somchai@example.com" }
+        val settings = openSettings(main)
+        waitFor { settings.findViewById<View>(R.id.clHeaderContent).visibility == View.VISIBLE }
+        assertEquals("somchai", settings.findViewById<TextView>(R.id.tvUsername).text)
+        assertEquals("somchai@example.com", settings.findViewById<TextView>(R.id.tvEmail).text)
+        assertTrue(settings.pref<Preference>(R.string.PREF_SETTING_IS_SHOW_PLACE_FAVORITES).parent!!.isVisible)
+        settings.pref<Preference>(R.string.PREF_SETTING_IS_SHOW_PLACE_FAVORITES).performClick()
+        settings.pref<Preference>(R.string.PREF_SETTING_IS_SHOW_NAME_PLACE_FAVORITES).performClick()
+        assertTrue(main.mUtilSharePref.prefSettingIsShowFavoritePlace && main.mUtilSharePref.prefSettingIsShowFavoriteNamePlace)
+
+        // signed out (no PARAM_IS_LOGGED): no account part
+        val signedOut = Robolectric.buildActivity(SettingsActivity::class.java,
+            Intent(main, SettingsActivity::class.java)).setup().get()
+        assertFalse(signedOut.pref<Preference>(R.string.PREF_SETTING_IS_SHOW_PLACE_FAVORITES).parent!!.isVisible)
+    }
+}

@@ -1,0 +1,179 @@
+package com.symetec.android.fragment.fragment_feed_event
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.synera.authentication.User
+import com.symetec.android.R
+import com.symetec.android.activity.activity_main.MainActivity
+import com.symetec.android.di.MyApplication
+import com.symetec.android.fragment.fragment_home.HomeFragment
+import java.math.BigInteger
+import java.security.MessageDigest
+import java.time.Duration
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class FeedEventFragmentTest {
+
+    @Before
+    fun stubs() {
+        StubServer.start()
+        StubServer.reset()
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (what()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun signIn(uid: Int, name: String) = Thread {
+        (RuntimeEnvironment.getApplication() as MyApplication).db.user().insert(
+            User(uid, name, name, "", "token", null, "$name@example.com", "x", mapOf("2" to "authenticated user"))
+                .apply { isAuthenticate = true })
+    }.apply { start(); join() }
+
+    /** Reports an event as somchai through the event server. */
+    private fun report(title: String) {
+        val md5 = "%032x".format(BigInteger(1, MessageDigest.getInstance("MD5").digest("traffic123".toByteArray())))
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("username", "somchai").addFormDataPart("password", md5)
+            .addFormDataPart("title", title).addFormDataPart("title_en", title)
+            .addFormDataPart("lat", "13.75").addFormDataPart("lon", "100.5").addFormDataPart("tags", "Accident")
+            .addFormDataPart("start", "2024-05-06 08:00:00").addFormDataPart("stop", "2024-05-06 09:00:00").build()
+        val request = Request.Builder().url("https://event.mapservice.example/services/addevent").post(body).build()
+        OkHttpClient().newCall(request).execute().use { assertEquals("{\"return\":1}", it.body!!.string()) }
+    }
+
+    private lateinit var controller: ActivityController<MainActivity>
+
+    private fun launch(): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val main = controller.get()
+        waitFor { main.findViewById<ExpandableListView>(R.id.navMenu).adapter != null }
+        return main
+    }
+
+    private fun clickDrawer(activity: Activity, title: String) {
+        val list = activity.findViewById<ExpandableListView>(R.id.navMenu)
+        val adapter = list.expandableListAdapter
+        val group = (0 until adapter.groupCount).first {
+            adapter.getGroupView(it, false, null, list).findViewById<TextView>(R.id.submenu).text == title
+        }
+        list.performItemClick(null, group, 0)
+    }
+
+    private fun feed(main: MainActivity) = main.adapterPage.getFragment<FeedEventFragment>()!!
+
+    private fun list(main: MainActivity) = feed(main).requireView().findViewById<RecyclerView>(R.id.rcvMyEvent)
+
+    private fun row(main: MainActivity, position: Int, id: Int): TextView {
+        waitFor { list(main).findViewHolderForAdapterPosition(position) != null }
+        return list(main).findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
+    }
+
+    @Test
+    fun publicFeedListsTheEventServersEventsAndPullToRefreshReloads() {
+        val main = launch()
+        waitFor { list(main).adapter?.itemCount == 6 }
+        assertEquals("Traffic feed", feed(main).requireView().findViewById<TextView>(R.id.tvTitle).text)
+        // newest first, in the app's language (English here)
+        assertEquals("Ratchadamnoen Avenue closed for an event", row(main, 0, R.id.tvTitle).text)
+
+        report("Fallen tree on Sathorn Road")
+        val swipe = feed(main).requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { !swipe.isRefreshing && list(main).adapter?.itemCount == 7 }
+        assertEquals("Fallen tree on Sathorn Road", row(main, 0, R.id.tvTitle).text)
+
+        // back from another screen: the list stays as it is
+        controller.pause().stop().restart().start().resume()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
+        assertEquals(7, list(main).adapter?.itemCount)
+    }
+
+    @Test
+    fun myEventsLoadPageByPageAsTheListScrolls() {
+        repeat(50) { report("Report $it") }
+        signIn(101, "somchai")
+        val main = launch()
+        waitFor { list(main).adapter?.itemCount == 56 }
+        clickDrawer(main, "My events")
+        waitFor { list(main).adapter?.itemCount == 50 }
+        assertEquals(1, main.viewpager.currentItem)
+        assertEquals("My events", feed(main).requireView().findViewById<TextView>(R.id.tvTitle).text)
+        assertEquals("Report 49", row(main, 0, R.id.tvTitle).text)
+        assertEquals(1, feed(main).eventTypeAdapter.page)
+
+        // reaching the last row asks for page 2 (the server's pages hold 50), the end of it for page 3 (empty)
+        list(main).scrollToPosition(49)
+        waitFor { list(main).adapter?.itemCount == 53 }
+        list(main).scrollToPosition(52)
+        waitFor { feed(main).eventTypeAdapter.page == 3 }
+        // the oldest of somchai's own reports, mapped from event.json
+        assertEquals("Collision on Rama IV Road", row(main, 52, R.id.tvTitle).text)
+        assertEquals("Two cars collided, left lane closed", row(main, 52, R.id.tvDescription).text)
+        assertEquals("somchai", row(main, 52, R.id.tvContributor).text)
+        assertEquals(53, list(main).adapter?.itemCount)
+    }
+
+    @Test
+    fun anEmptyListShowsTheNoDataTextUntilTheFeedHasEventsAgain() {
+        signIn(7, "tester")
+        val main = launch()
+        waitFor { list(main).adapter?.itemCount == 6 }
+        val noData = { feed(main).requireView().findViewById<View>(R.id.tvLabelNoData).visibility }
+        clickDrawer(main, "My events")
+        waitFor { noData() == View.VISIBLE }
+        assertEquals(0, list(main).adapter?.itemCount)
+
+        main.actionNavFeedEvents()
+        waitFor { list(main).adapter?.itemCount == 6 }
+        assertEquals(View.GONE, noData())
+    }
+
+    @Test
+    fun tappingAnEventShowsItOnTheMapWithItsBottomSheet() {
+        signIn(101, "somchai")
+        val main = launch()
+        waitFor { list(main).adapter?.itemCount == 6 }
+        clickDrawer(main, "My events")
+        val home = main.adapterPage.getFragment<HomeFragment>()!!
+        waitFor { list(main).adapter?.itemCount == 3 && runCatching { home.mmMap }.isSuccess }
+        row(main, 0, R.id.tvTitle)
+        list(main).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val sheet = main.findViewById<View>(R.id.bsPinEvent)
+        waitFor { sheet.visibility == View.VISIBLE }
+
+        assertEquals(0, main.viewpager.currentItem)
+        assertEquals("Checkpoint on Ratchadaphisek Road", sheet.findViewById<TextView>(R.id.tvBSPinTile).text)
+        assertEquals("somchai", sheet.findViewById<TextView>(R.id.tvContributor).text)
+        assertEquals(16, home.mmMap.zoom)
+        assertEquals(13.7786, home.mmMap.location.lat, 1e-4)
+        assertTrue(main.mUtilSharePref.prefIsClickItemFeedEvent)
+    }
+}
