@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import androidx.activity.OnBackPressedCallback
 
 import com.google.android.material.tabs.TabLayout
 import com.symetec.android.R
@@ -65,6 +66,19 @@ class MainActivity : Hilt_MainActivity() {
         viewpager.setCurrentItem(mUtilSharePref.prefMainActivityTabIndex ?: 0, false)
         updateBadge()
         findViewById<View>(R.id.navToggle).setOnClickListener { showNavigation() }
+        // Back first collapses a bottom sheet open on the map
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                val home = adapterPage.getFragment<HomeFragment>()
+                if (home != null && home.isBottomSheetShowing()) {
+                    home.setBottomSheetToCollapsed()
+                } else {
+                    isEnabled = false
+                    onBackPressedDispatcher.onBackPressed()
+                    isEnabled = true
+                }
+            }
+        })
     }
 
     private fun setupTab(position: Int, title: Int, icon: Int) {
@@ -88,6 +102,20 @@ class MainActivity : Hilt_MainActivity() {
         super.onNewIntent(intent)
         // Fragments get no onNewIntent of their own
         adapterPage.fragments.forEach { (it as? BaseFragment)?.onNewIntent(intent) }
+    }
+
+    /**
+     * UtilPermission and UtilGPS ask through the activity, so their results come here: the pages
+     * that asked handle them.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        adapterPage.fragments.forEach { it.onRequestPermissionsResult(requestCode, permissions, grantResults) }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        adapterPage.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 
     override fun actionNavFeedEvents() {
