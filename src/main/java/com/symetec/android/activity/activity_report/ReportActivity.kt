@@ -334,7 +334,7 @@ class ReportActivity : Hilt_ReportActivity() {
 
             startTimeSec = mUtilTime.parseTimeToSecond(hourOfDay, minute)
             binding.tvDateStart.text =mUtilTime.getFormatDate(startDateSec+ startTimeSec, "EEEE, MMM dd yyyy, HH:mm")
-        }, -1, -1, DateTime().hourOfDay, DateTime().minuteOfDay).show(supportFragmentManager, "")
+        }, -1, -1, DateTime().hourOfDay, DateTime().minuteOfHour).show(supportFragmentManager, "")
     }
 
     private fun setOnClickSelectDateEnd() {
@@ -491,8 +491,7 @@ class ReportActivity : Hilt_ReportActivity() {
     private fun setupButtonReport() {
         binding.btReport.setOnClickListener {
             if (validateValue()) {
-                CoroutineScope(Dispatchers.Main).launch {
-                }
+                CoroutineScope(Dispatchers.Main).launch(block = ReportActivitySetupButtonReportClosure1x1(this@ReportActivity))
 
             }
         }
