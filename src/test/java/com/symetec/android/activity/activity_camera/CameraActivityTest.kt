@@ -2,13 +2,11 @@ package com.symetec.android.activity.activity_camera
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import android.widget.VideoView
 import com.symetec.android.R
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVideoView
+import com.symetec.android.waitFor
 import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,15 +27,6 @@ class CameraActivityTest {
     fun stubs() {
         StubServer.start()
         StubServer.reset()
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (what()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     /** The camera screen as a share link starts it: the camera list is loaded and the type chosen from the item. */

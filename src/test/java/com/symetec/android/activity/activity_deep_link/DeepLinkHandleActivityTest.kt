@@ -2,7 +2,6 @@ package com.symetec.android.activity.activity_deep_link
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.widget.TextView
 import com.synera.authentication.User
 import com.symetec.android.R
@@ -10,7 +9,6 @@ import com.symetec.android.activity.activity_camera.CameraActivity
 import com.symetec.android.activity.activity_login.LoginActivity
 import com.symetec.android.activity.activity_main.MainActivity
 import com.symetec.android.di.MyApplication
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -21,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.symetec.android.waitFor
 import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,15 +29,6 @@ class DeepLinkHandleActivityTest {
     fun stubs() {
         StubServer.start()
         StubServer.reset()
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (what()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     /** The activity a browser's link resolves to in this app, or null. */

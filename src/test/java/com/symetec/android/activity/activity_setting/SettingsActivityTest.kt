@@ -2,7 +2,6 @@ package com.symetec.android.activity.activity_setting
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.ExpandableListView
 import android.widget.TextView
@@ -16,7 +15,6 @@ import com.symetec.android.R
 import com.symetec.android.activity.activity_main.MainActivity
 import com.symetec.android.di.MyApplication
 import com.symetec.android.fragment.fragment_home.HomeFragment
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import com.symetec.android.waitFor
 import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,15 +37,6 @@ class SettingsActivityTest {
     fun stubs() {
         StubServer.start()
         StubServer.reset()
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (what()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun launch(): ActivityController<MainActivity> {

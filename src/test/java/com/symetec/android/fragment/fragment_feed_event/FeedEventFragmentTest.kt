@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import com.symetec.android.waitFor
 import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,15 +38,6 @@ class FeedEventFragmentTest {
     fun stubs() {
         StubServer.start()
         StubServer.reset()
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (what()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun signIn(uid: Int, name: String) = Thread {
