@@ -34,13 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h731dp")
 public class Launcher {
 
-    @Test
+    /**
+     * As a device does at process start: the manifest's content providers (FacebookInitProvider initializes the
+     * Facebook SDK, which the sign-in screen needs). Robolectric does not create them.
+     */
     @SuppressWarnings("unchecked")
-    public void launch() throws Exception {
-        StubServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        // As a device does at process start: the manifest's content providers (FacebookInitProvider initializes
-        // the Facebook SDK, which the sign-in screen needs)
+    public static void createProviders(Application app) throws Exception {
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         if (providers != null) {
@@ -48,6 +47,14 @@ public class Launcher {
                 Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
             }
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void launch() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        createProviders(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> activityClass =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

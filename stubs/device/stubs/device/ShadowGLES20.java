@@ -1,10 +1,9 @@
 /*
  * Stand-in for the GPU behind android.opengl.GLES20 under Robolectric, where GLES20's methods are
  * native and no GL exists. Every call the map library makes is accepted and nothing is drawn; the
- * stand-in hands out object names (shaders, programs, textures, framebuffers) and keeps counts of
- * what was asked of it (frames cleared, draw calls, live textures) for tests to read. Registered
+ * stand-in hands out object names (shaders, programs, textures). Registered
  * through robolectric.properties (shadows=...,stubs.device.ShadowGLES20,stubs.device.ShadowGLUtils);
- * it replaces Robolectric's own GLES20 shadow, whose methods it also covers.
+ * it replaces Robolectric's own GLES20 shadow.
  */
 package stubs.device;
 
@@ -15,44 +14,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(GLES20.class)
 public class ShadowGLES20 {
 
     private static final AtomicInteger nextName = new AtomicInteger(1);
-    private static final AtomicInteger clears = new AtomicInteger();
-    private static final AtomicInteger drawCalls = new AtomicInteger();
-    private static final AtomicInteger liveTextures = new AtomicInteger();
-
-    /**
-     * glClear calls, one per frame the renderer starts.
-     */
-    public static int getClearCount() {
-        return clears.get();
-    }
-
-    /**
-     * glDrawArrays calls (tiles, pins, popups, lines, scale bar, cross sign).
-     */
-    public static int getDrawCallCount() {
-        return drawCalls.get();
-    }
-
-    /**
-     * Textures generated and not yet deleted.
-     */
-    public static int getLiveTextureCount() {
-        return liveTextures.get();
-    }
-
-    @Resetter
-    public static void reset() {
-        nextName.set(1);
-        clears.set(0);
-        drawCalls.set(0);
-        liveTextures.set(0);
-    }
 
     private static void names(int n, int[] out, int offset) {
         for (int i = 0; i < n; i++) out[offset + i] = nextName.getAndIncrement();
@@ -60,7 +26,6 @@ public class ShadowGLES20 {
 
     @Implementation
     protected static void glClear(int mask) {
-        clears.incrementAndGet();
     }
 
     @Implementation
@@ -97,11 +62,6 @@ public class ShadowGLES20 {
     }
 
     @Implementation
-    protected static void glGetShaderiv(int shader, int pname, int[] params, int offset) {
-        params[offset] = GLES20.GL_TRUE;
-    }
-
-    @Implementation
     protected static int glCreateProgram() {
         return nextName.getAndIncrement();
     }
@@ -112,11 +72,6 @@ public class ShadowGLES20 {
 
     @Implementation
     protected static void glLinkProgram(int program) {
-    }
-
-    @Implementation
-    protected static void glGetProgramiv(int program, int pname, int[] params, int offset) {
-        params[offset] = GLES20.GL_TRUE;
     }
 
     @Implementation
@@ -136,22 +91,10 @@ public class ShadowGLES20 {
     @Implementation
     protected static void glGenTextures(int n, int[] textures, int offset) {
         names(n, textures, offset);
-        liveTextures.addAndGet(n);
     }
 
     @Implementation
     protected static void glDeleteTextures(int n, int[] textures, int offset) {
-        liveTextures.addAndGet(-n);
-    }
-
-    @Implementation
-    protected static void glGenFramebuffers(int n, int[] framebuffers, int offset) {
-        names(n, framebuffers, offset);
-    }
-
-    @Implementation
-    protected static int glCheckFramebufferStatus(int target) {
-        return GLES20.GL_FRAMEBUFFER_COMPLETE;
     }
 
     @Implementation
@@ -200,7 +143,6 @@ public class ShadowGLES20 {
 
     @Implementation
     protected static void glDrawArrays(int mode, int first, int count) {
-        drawCalls.incrementAndGet();
     }
 
     @Implementation

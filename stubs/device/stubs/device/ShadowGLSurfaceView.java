@@ -3,8 +3,7 @@
  * no GL: instead of GLSurfaceView's EGL render thread, a plain thread plays its part. Once the view
  * is attached and laid out it calls the renderer's onSurfaceCreated and onSurfaceChanged (again on
  * each size change), then onDrawFrame continuously or, in RENDERMODE_WHEN_DIRTY, once per
- * requestRender(), about 60 frames a second at most. onPause() holds the thread, onResume() lets it
- * go on, detaching the view ends it. GL10/EGLConfig arguments are null: the renderer draws through
+ * requestRender(), about 60 frames a second at most; detaching the view ends it. GL10/EGLConfig arguments are null: the renderer draws through
  * GLES20, whose stand-in is ShadowGLES20. Registered through robolectric.properties
  * (shadows=stubs.device.ShadowGLSurfaceView,...).
  */
@@ -73,37 +72,6 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
         }
     }
 
-    @Implementation
-    protected void queueEvent(Runnable r) {
-        if (thread != null) {
-            synchronized (thread) {
-                thread.events.add(r);
-                thread.notifyAll();
-            }
-        }
-    }
-
-    @Implementation
-    protected void onPause() {
-        if (thread != null) {
-            synchronized (thread) {
-                thread.paused = true;
-                thread.notifyAll();
-            }
-        }
-    }
-
-    @Implementation
-    protected void onResume() {
-        if (thread != null) {
-            synchronized (thread) {
-                thread.paused = false;
-                thread.requestRender = true;
-                thread.notifyAll();
-            }
-        }
-    }
-
     // The holder callbacks would reach GLSurfaceView's own GL thread, which never starts here.
     @Implementation
     protected void surfaceCreated(SurfaceHolder holder) {
@@ -126,20 +94,6 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
         finishDrawing.run();
     }
 
-    /**
-     * Frames drawn so far (onDrawFrame calls).
-     */
-    public int getFrameCount() {
-        return thread == null ? 0 : thread.frames;
-    }
-
-    /**
-     * True once onSurfaceCreated and onSurfaceChanged have run.
-     */
-    public boolean isSurfaceReady() {
-        return thread != null && thread.width > 0;
-    }
-
     @Resetter
     public static void reset() {
         synchronized (THREADS) {
@@ -153,16 +107,13 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
     private static final class RenderThread extends Thread {
         private final GLSurfaceView view;
         private final GLSurfaceView.Renderer renderer;
-        final List<Runnable> events = new ArrayList<>();
         int renderMode;
         boolean requestRender = true;
-        boolean paused;
         private boolean exit;
         private boolean created;
         private boolean wasAttached;
-        volatile int width;
+        private int width;
         private int height;
-        volatile int frames;
 
         RenderThread(GLSurfaceView view, GLSurfaceView.Renderer renderer) {
             super("GLThread (stand-in)");
@@ -180,28 +131,23 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
         public void run() {
             try {
                 while (true) {
-                    List<Runnable> queued;
-                    boolean draw;
                     int w, h;
                     synchronized (this) {
-                        while (!exit && (paused || !surfaceAvailable())) {
+                        while (!exit && !surfaceAvailable()) {
                             if (wasAttached && !view.isAttachedToWindow()) exit = true;
                             else wait(FRAME_MSEC);
                         }
                         if (exit) return;
-                        queued = new ArrayList<>(events);
-                        events.clear();
                         w = view.getWidth();
                         h = view.getHeight();
-                        draw = renderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY || requestRender || !created
+                        boolean draw = renderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY || requestRender || !created
                                 || w != width || h != height;
                         requestRender = false;
-                        if (!draw && queued.isEmpty()) {
+                        if (!draw) {
                             wait(FRAME_MSEC);
                             continue;
                         }
                     }
-                    for (Runnable r : queued) r.run();
                     if (!created) {
                         created = true;
                         renderer.onSurfaceCreated(null, null);
@@ -211,11 +157,8 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
                         renderer.onSurfaceChanged(null, w, h);
                         width = w;
                     }
-                    if (draw) {
-                        renderer.onDrawFrame(null);
-                        frames++;
-                        Thread.sleep(FRAME_MSEC);
-                    }
+                    renderer.onDrawFrame(null);
+                    Thread.sleep(FRAME_MSEC);
                 }
             } catch (InterruptedException e) {
                 // ends the thread

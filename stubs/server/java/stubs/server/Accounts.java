@@ -28,8 +28,6 @@ final class Accounts {
         String picture;
         JsonObject roles;
         String social; // "type:id:token" of the last social sign-in, or null
-        int allowPdpa;
-        String resetCode;
     }
 
     private static final List<User> USERS = new ArrayList<>();
@@ -52,7 +50,6 @@ final class Accounts {
             u.picture = o.get("picture").getAsString();
             u.roles = o.getAsJsonObject("roles");
             u.social = o.get("social").isJsonNull() ? null : o.get("social").getAsString();
-            u.allowPdpa = o.get("allowpdpa").getAsInt();
             USERS.add(u);
         }
     }
@@ -91,7 +88,7 @@ final class Accounts {
         return p.length == 3 ? bySocial(p[0], p[1], p[2]) : null;
     }
 
-    static User create(String name, String mail, String md5, String social, int allowPdpa) {
+    static User create(String name, String mail, String md5, String social) {
         User u = new User();
         u.uid = USERS.stream().mapToInt(x -> x.uid).max().orElse(100) + 1;
         u.name = name;
@@ -103,7 +100,6 @@ final class Accounts {
         u.roles = new JsonObject();
         u.roles.addProperty("2", "authenticated user");
         u.social = social;
-        u.allowPdpa = allowPdpa;
         USERS.add(u);
         return u;
     }

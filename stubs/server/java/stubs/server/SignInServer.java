@@ -36,7 +36,6 @@ final class SignInServer {
     }
 
     private static void signIn(Req r, Map<String, String> form, boolean th) throws IOException {
-        int pdpa = pdpa(form);
         String social = blank(form.get("socialtoken"));
         if (social != null) {
             String[] p = social.split(":", 3);
@@ -48,10 +47,9 @@ final class SignInServer {
             if (u == null) {
                 // First social sign-in registers the account.
                 String mail = blank(form.get("email"));
-                u = Accounts.create(p[0] + "_" + p[1], mail == null ? "" : mail, null, social, pdpa);
+                u = Accounts.create(p[0] + "_" + p[1], mail == null ? "" : mail, null, social);
             }
             u.social = social;
-            if (pdpa >= 0) u.allowPdpa = pdpa;
             reply(r, 200, "OK", Accounts.json(u));
             return;
         }
@@ -66,7 +64,6 @@ final class SignInServer {
             reply(r, 401, th ? "ชื่อผู้ใช้หรือรหัสผ่านไม่ถูกต้อง" : "Incorrect username or password", null);
             return;
         }
-        if (pdpa >= 0) u.allowPdpa = pdpa;
         reply(r, 200, "OK", Accounts.json(u));
     }
 
@@ -80,7 +77,7 @@ final class SignInServer {
         } else if (Accounts.byLogin(uname) != null) {
             reply(r, 409, th ? "อีเมลนี้ถูกใช้สมัครแล้ว" : "This e-mail is already registered", null);
         } else {
-            Accounts.create(uname, uname, Accounts.md5(pwd), null, Math.max(0, pdpa(form)));
+            Accounts.create(uname, uname, Accounts.md5(pwd), null);
             reply(r, 200, th ? "สมัครสมาชิกเรียบร้อย" : "Your account has been created", null);
         }
     }
@@ -93,14 +90,8 @@ final class SignInServer {
         } else if (u == null || u.md5 == null) {
             reply(r, 404, th ? "ไม่พบบัญชีผู้ใช้นี้" : "No account found for " + uname, null);
         } else {
-            u.resetCode = Accounts.hex(8);
             reply(r, 200, th ? "ส่งลิงก์ตั้งรหัสผ่านใหม่ไปที่ " + u.mail + " แล้ว" : "A password reset link has been sent to " + u.mail, null);
         }
-    }
-
-    private static int pdpa(Map<String, String> form) {
-        Double d = Req.num(form.get("allowpdpa"));
-        return d == null ? -1 : d.intValue();
     }
 
     private static String blank(String s) {

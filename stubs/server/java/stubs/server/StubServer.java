@@ -29,7 +29,6 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 public final class StubServer {
@@ -42,12 +41,6 @@ public final class StubServer {
     private static boolean started;
 
     private StubServer() {
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("stub servers up");
-        new CountDownLatch(1).await();
     }
 
     /** Starts the HTTPS, HTTP and UDP listeners once; later calls do nothing. */
@@ -101,7 +94,6 @@ public final class StubServer {
             AddressServer.reset();
             MapLibraryServer.reset();
             TrackingServer.reset();
-            WebServer.reset();
         }
     }
 
@@ -126,14 +118,14 @@ public final class StubServer {
                 t.setDaemon(true);
                 return t;
             });
-            HttpServer http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("stubs.http.port", 80)), 64);
+            HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 64);
             http.createContext("/", StubServer::dispatch);
             http.setExecutor(pool);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, Integer.getInteger("stubs.https.port", 443)), 64);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 64);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl()));
             https.createContext("/", StubServer::dispatch);
             https.setExecutor(pool);
-            TrackingServer.listen(loopback, Integer.getInteger("stubs.udp.port", TrackingServer.UDP_PORT));
+            TrackingServer.listen(loopback, TrackingServer.UDP_PORT);
             http.start();
             https.start();
             started = true;
@@ -160,7 +152,6 @@ public final class StubServer {
     private static void dispatch(HttpExchange ex) {
         try {
             Req r = new Req(ex);
-            if (Boolean.getBoolean("stubs.log")) System.err.println("stub: " + r.method + " " + r.host + ex.getRequestURI());
             Handler handler = HOSTS.get(r.host);
             if (handler == null) {
                 r.text(421, "text/plain", "No stub for host " + r.host + "\n");

@@ -11,19 +11,11 @@ package stubs.server;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.util.HashSet;
-import java.util.Set;
 
 final class WebServer {
     static final String ICONS = "https://mmmap15.synera.com/mmmap/images/icons/";
 
-    private static final Set<String> SESSIONS = new HashSet<>();
-
     private WebServer() {
-    }
-
-    static void reset() {
-        SESSIONS.clear();
     }
 
     static void handle(Req r) throws IOException {
@@ -64,9 +56,7 @@ final class WebServer {
                     r.notFound();
                     return;
                 }
-                String session = Accounts.hex(16);
-                SESSIONS.add(session);
-                r.ex.getResponseHeaders().add("Set-Cookie", "SESSEVENTS=" + session + "; Path=/; Secure; HttpOnly");
+                r.ex.getResponseHeaders().add("Set-Cookie", "SESSEVENTS=" + Accounts.hex(16) + "; Path=/; Secure; HttpOnly");
                 page(r, "Traffic events", "<p>" + EventServer.events().size() + " events reported.</p>");
             }
             case "portal.example" -> {

@@ -144,6 +144,12 @@ public final class R {
 
     public static int surface = 0x7f060381;
 
+    public static int traffic_index_free = 0x7f0603c0;
+
+    public static int traffic_index_slow = 0x7f0603c1;
+
+    public static int traffic_index_jammed = 0x7f0603c2;
+
     private color() {}
   }
 

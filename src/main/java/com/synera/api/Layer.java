@@ -79,16 +79,6 @@ public class Layer {
     public String					    		   		layerURL;
 
     /**
-     * Set by SyneraLayer and SyneraBoxLayer: while such a layer is the map's base, the map does
-     * not zoom out below its minLevel.
-     */
-    boolean                                             zoomOutLimited;
-    /**
-     * Set by SyneraLayer and SyneraBoxLayer and kept with the layer; url() does not read it.
-     */
-    String                                              urlReplacePattern;
-
-    /**
      *
      * Create a Layer
      *

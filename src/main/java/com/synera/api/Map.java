@@ -512,7 +512,7 @@ public class Map {
     }
 
     public void setZoom(int zoom) {
-        zoom = Math.max(minZoomLevel(), Math.min(MAX_ZOOM, zoom));
+        zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
         if (zoomListener != null) zoomListener.preZoom(zoom);
         synchronized (this) {
             zoomLevel = zoom;
@@ -523,17 +523,12 @@ public class Map {
         requestRenderOnce("set zoom");
     }
 
-    private int minZoomLevel() {
-        Layer b = base;
-        return (b != null && b.zoomOutLimited) ? Math.max(MIN_ZOOM, b.minLevel) : MIN_ZOOM;
-    }
-
     public boolean canZoomIn() {
         return zoomLevel < MAX_ZOOM;
     }
 
     public boolean canZoomOut() {
-        return zoomLevel > minZoomLevel();
+        return zoomLevel > MIN_ZOOM;
     }
 
     /**

@@ -20,13 +20,11 @@ public class SyneraBoxLayer extends Layer {
 	 */
 	public SyneraBoxLayer(Context context, String urlLayer, String name, int layerIndex, int minZoom, int maxZoom,
 						  String urlReplacePattern) {
-		super(context, name, 6, layerIndex, urlLayer, minZoom, maxZoom);
-		this.urlReplacePattern = urlReplacePattern;
+		super(context, name, 6, layerIndex, urlLayer, minZoom, maxZoom, urlReplacePattern, false);
 	}
 	public SyneraBoxLayer(Context context, String urlLayer, String name, int layerIndex, int minZoom, int maxZoom,
 						  boolean zoomOutLimited) {
-		super(context, name, 6, layerIndex, urlLayer, minZoom, maxZoom);
-		this.zoomOutLimited = zoomOutLimited;
+		super(context, name, 6, layerIndex, urlLayer, minZoom, maxZoom, null, zoomOutLimited);
 	}
 
 }

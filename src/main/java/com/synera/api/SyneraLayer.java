@@ -20,13 +20,11 @@ public class SyneraLayer extends Layer {
 	 */
 	public SyneraLayer(Context context, String name, int layerIndex, int minZoom, int maxZoom,
 					   boolean zoomOutLimited) {
-		super(context, name, 0, layerIndex, "https://ms.synera.com/mmmap/img.php", minZoom, maxZoom);
-		this.zoomOutLimited = zoomOutLimited;
+		super(context, name, 0, layerIndex, "https://ms.synera.com/mmmap/img.php", minZoom, maxZoom, null, zoomOutLimited);
 	}
 	public SyneraLayer(Context context, String name, int layerIndex, int minZoom, int maxZoom,
 					   String urlReplacePattern) {
-		super(context, name, 0, layerIndex, "https://ms.synera.com/mmmap/img.php", minZoom, maxZoom);
-		this.urlReplacePattern = urlReplacePattern;
+		super(context, name, 0, layerIndex, "https://ms.synera.com/mmmap/img.php", minZoom, maxZoom, urlReplacePattern, false);
 	}
 
 }

@@ -12,19 +12,19 @@ open class AuthenticationActivity : AppCompatActivity() {
     val viewModel by viewModels<AuthenticationViewModel>()
 
     /**
-     * Each screen is created once and the same instance is reused whenever it is navigated to
-     * again.
+     * Sign-in, the root screen, is created once; sign-up, verify and forgot are created anew on
+     * each visit, since a popped screen's view model is cleared with it.
      */
     private val signIn by lazy {
         SignInFragment.newInstance(intent?.getStringExtra(KEY_USERNAME))
     }
-    private val signUp by lazy {
+    private val signUp get() = run {
         SignUpFragment.newInstance()
     }
-    private val verify by lazy {
+    private val verify get() = run {
         VerifyFragment.newInstance()
     }
-    private val forgot by lazy {
+    private val forgot get() = run {
         ForgotFragment.newInstance()
     }
     open fun login() {

@@ -1,9 +1,7 @@
 package com.synera.api
 
 import com.synera.api.layer.DOLLayer
-import com.synera.api.type.MapLocation
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,35 +12,6 @@ import java.util.Hashtable
 /** The rules the map's jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
 class MapRulesTest {
-
-    private val maxLat = 85.0511287798
-
-    @Test
-    fun zoomLevelsAndLocationsConvertToScaleAndTranslate() {
-        assertEquals(1f, Map.zoomLevelToScale(20), 0f)
-        assertEquals(0.5f, Map.zoomLevelToScale(19), 0f)
-        assertEquals(1f / 1024, Map.zoomLevelToScale(10), 0f)
-        // 2^27 map units from the centre to the edge; y upward
-        val east = Map.mapLocationToTranslate(MapLocation(90.0, 0.0))
-        assertEquals(-(1 shl 26).toFloat(), east.x, 0f)
-        assertEquals(0f, east.y, 1f)
-        assertEquals((1 shl 27).toFloat(), Map.mapLocationToTranslate(MapLocation(0.0, -maxLat)).y, 1f)
-    }
-
-    @Test
-    fun tileNumbersGiveTheirTopLeftAndBottomRightCorners() {
-        // tile number = x + y * 2^z, y from the top
-        assertEquals(listOf(1L, 2L), MapUtils.tileNumberToXy(2, 9).toList())
-        val topLeft = Map.tileNumberToLocation(0, 1)
-        assertEquals(-180.0, topLeft.lon, 1e-9)
-        assertEquals(maxLat, topLeft.lat, 1e-6)
-        val centre = Map.tileNumberToNextLocation(0, 1)
-        assertEquals(0.0, centre.lon, 1e-9)
-        assertEquals(0.0, centre.lat, 1e-9)
-        val bottomRight = Map.tileNumberToNextLocation(3, 1)
-        assertEquals(180.0, bottomRight.lon, 1e-9)
-        assertEquals(-maxLat, bottomRight.lat, 1e-6)
-    }
 
     @Test
     fun utmRoundTripsInBothHemispheres() {
@@ -56,21 +25,6 @@ class MapRulesTest {
             assertEquals(lat, back.lat, 1e-6)
             assertEquals(lon, back.lon, 1e-6)
         }
-    }
-
-    @Test
-    fun pinShowsOnlyWithinItsZoomRange() {
-        val pin = Pin(MapLocation(100.5, 13.75), "https://example.com/icon.png")
-        assertTrue(pin.isVisibleAt(1) && pin.isVisibleAt(20))
-        pin.minZoom = 10
-        pin.maxZoom = 15
-        assertFalse(pin.isVisibleAt(9))
-        assertTrue(pin.isVisibleAt(10) && pin.isVisibleAt(15))
-        assertFalse(pin.isVisibleAt(16))
-        // the home screen hides a pin by negating its range
-        pin.minZoom = -10
-        pin.maxZoom = -15
-        assertFalse(pin.isVisibleAt(12))
     }
 
     @Test

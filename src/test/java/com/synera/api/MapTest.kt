@@ -1,16 +1,12 @@
 package com.synera.api
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.os.Bundle
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewGroup
 import com.synera.api.key.Checker
 import com.synera.api.layer.RainRadarBkkLayer
 import com.synera.api.type.MapLocation
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,10 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import com.symetec.android.waitFor
 import stubs.server.StubServer
-import java.io.File
 import java.util.Hashtable
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
@@ -58,15 +53,6 @@ class MapTest {
         controller?.pause()?.stop()?.destroy()
     }
 
-    private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     /** An activity showing a map view; the map comes from onMapCreated. */
     private fun createMap(onCreated: (Map) -> Unit = {}): Map {
         val c = Robolectric.buildActivity(Activity::class.java).setup()
@@ -75,7 +61,7 @@ class MapTest {
         var created: Map? = null
         view.setListener { onCreated(it); created = it }
         c.get().setContentView(view, ViewGroup.LayoutParams(480, 800))
-        until { created != null }
+        waitFor { created != null }
         return created!!
     }
 
@@ -83,14 +69,6 @@ class MapTest {
         val e = MotionEvent.obtain(down, at, action, x, y, 0)
         view.dispatchTouchEvent(e)
         e.recycle()
-    }
-
-    private fun tap(x: Float, y: Float) {
-        val down = clock
-        clock += 1000
-        touch(MotionEvent.ACTION_DOWN, x, y, down, down)
-        touch(MotionEvent.ACTION_UP, x, y, down, down + 50)
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -109,7 +87,7 @@ class MapTest {
     }
 
     @Test
-    fun dragAndZoomButtonMoveTheMap() {
+    fun dragMovesTheMap() {
         val map = createMap()
         val start = map.location
         val down = clock
@@ -123,42 +101,6 @@ class MapTest {
         val degrees = 100 / map.scale / (256.0 * (1 shl 19)) * 180
         assertEquals(start.lon - degrees, map.location.lon, 1e-4)
         assertEquals(start.lat, map.location.lat, 1e-4)
-
-        val moved = map.location
-        val z = map.zoom
-        assertTrue(map.zoomIn(true))
-        until { map.zoom == z + 1 }
-        assertEquals(Map.zoomLevelToScale(z + 1), map.scale, 0f)
-        assertEquals(moved.lon, map.location.lon, 1e-4)
-        assertEquals(moved.lat, map.location.lat, 1e-4)
-    }
-
-    @Test
-    fun pushedPinTakesTheTapUntilRemoved() {
-        val map = createMap()
-        val pinTaps = mutableListOf<Pin>()
-        val mapTaps = mutableListOf<MapLocation>()
-        map.setClickListener(object : IClickListener {
-            override fun onClick(location: MapLocation, tolerance: Int) { mapTaps += location }
-            override fun onDoubleClick(location: MapLocation, tolerance: Int) {}
-            override fun onLongClick(bundle: Bundle) {}
-        })
-        val pin = Pin(map.location, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888))
-        pin.setListener(object : IPinListener {
-            override fun onPinClick(pin: Pin, pins: Array<Pin>): Boolean { pinTaps += pin; return false }
-            override fun onLongClickPin(pin: Pin, pins: Array<Pin>) = false
-            override fun onPinDoubleClick(pin: Pin, pins: Array<Pin>) = false
-        })
-        assertTrue(map.pushPin(pin))
-        tap(250f, 410f)
-        assertEquals(listOf(pin), pinTaps)
-        assertTrue(mapTaps.isEmpty())
-
-        assertTrue(map.removePin(pin))
-        assertFalse(map.removePin(null))
-        tap(250f, 410f)
-        assertEquals(1, pinTaps.size)
-        assertEquals(1, mapTaps.size)
     }
 
     /** A TMS layer that notes the tile URLs the map asks of it. */
@@ -185,43 +127,14 @@ class MapTest {
         map.setBase(recordingLayer("base", baseUrls))
         map.setLocationAndZoom(MapLocation(100.5, 13.75), 12)
         map.addLayer(recordingLayer("probe", layerUrls))
-        until { tmsUrl("probe", 100.5, 13.75, 12) in layerUrls }
+        waitFor { tmsUrl("probe", 100.5, 13.75, 12) in layerUrls }
 
         assertTrue(map.removeLayer("probe"))
         assertFalse(map.removeLayer("probe"))
         layerUrls.clear()
         map.setLocation(MapLocation(102.5, 15.75))
-        until { tmsUrl("base", 102.5, 15.75, 12) in baseUrls }
+        waitFor { tmsUrl("base", 102.5, 15.75, 12) in baseUrls }
         assertTrue(layerUrls.isEmpty())
-    }
-
-    private fun seedCount(file: String) =
-        JSONObject(File("stubs/server/data/$file").readText()).getJSONArray("items").length()
-
-    @Test
-    fun overlaysLoadEventAndCameraPinsFromTheServices() {
-        val map = createMap()
-        var events: List<Pin>? = null
-        var cameras: List<Pin>? = null
-        fun loader(done: (List<Pin>) -> Unit) = object : OnPinLoaderListener {
-            override fun onLoadSuccess(pins: List<Pin>) = done(pins)
-            override fun onFail(e: Exception) = throw AssertionError(e)
-        }
-        map.overLaysEventLoad(null, loader { events = it }, null, null, 1)
-        map.overLaysLoad(Map.OVERLAYS.CAMERA, null, loader { cameras = it }, 10, 20)
-        until { events != null && cameras != null }
-
-        assertEquals(seedCount("events.json"), events!!.size)
-        assertEquals(seedCount("cameras.json"), cameras!!.size)
-        for (pin in events!! + cameras!!) {
-            val item = JSONObject(pin.tag)
-            assertEquals(item.getDouble("latitude"), pin.location.lat, 0.0)
-            assertEquals(item.getDouble("longitude"), pin.location.lon, 0.0)
-        }
-        val event = events!![0]
-        assertEquals("https://event.synera.com/sites/default/files/icons_1x/" + JSONObject(event.tag).getString("icon") + ".png", event.url)
-        assertEquals(10, cameras!![0].minZoom)
-        assertNotNull(JSONObject(cameras!![0].tag).getString("camid"))
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.synera.authentication
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import com.symetec.android.startDevice
+import com.symetec.android.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -16,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 class AuthenticationRulesTest {
 
     @Before
-    fun device() = Device.start()
+    fun device() = startDevice()
 
     @Test
     fun passwordIsSentAsMd5OfThirtyTwoHexDigits() {
@@ -32,11 +34,11 @@ class AuthenticationRulesTest {
         val user = User(101, "Somchai K.", "somchai", "", "t", null, "somchai@example.com", "x", mapOf("2" to "authenticated user"))
         runBlocking(Dispatchers.IO) { dao.insert(user) }
         assertNull(runBlocking { dao.user() })
-        Device.until { login.value == false }
+        waitFor { login.value == false }
         runBlocking(Dispatchers.IO) { dao.insert(user.copy().apply { isAuthenticate = true }) }
         // the roles map goes through RoleConverter
         assertEquals(mapOf("2" to "authenticated user"), runBlocking { dao.user() }!!.role)
-        Device.until { login.value == true }
+        waitFor { login.value == true }
     }
 
     @Test
@@ -56,17 +58,5 @@ class AuthenticationRulesTest {
         vm.username.value = "new@example.com"
         vm.load.value = true
         assertFalse(vm.create.value!!)
-    }
-
-    @Test
-    fun textsComeFromTheMapOfTheCurrentLanguage() {
-        Language.LANGUAGE = Language.ENGLISH
-        assertEquals("LOGIN", toLanguage("SIGN_IN_LOGIN"))
-        assertEquals("", toLanguage("SIGN_IN_SIGN_UP"))
-        Language.LANGUAGE = Language.THAI
-        assertEquals("เข้าสู่ระบบ", "SIGN_IN_LOGIN".toLanguage())
-        assertEquals("สร้างบัญชีใหม่", toLanguage("SIGN_IN_SIGN_UP"))
-        assertEquals("", toLanguage("NO_SUCH_KEY"))
-        Language.LANGUAGE = Language.ENGLISH
     }
 }

@@ -21,7 +21,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.symetec.android.R
 import com.symetec.android.activity.activity_main.MainActivity
-import com.symetec.android.di.MyApplication
 import com.symetec.android.model.service.event.synera.ModelEvent
 import com.symetec.android.util.UtilSharePref
 
@@ -49,8 +48,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(newToken: String) {
         super.onNewToken(newToken)
-        UtilSharePref(applicationContext).prefFireBaseToken = newToken
-        (application as MyApplication).mServiceRepository.callServiceUpdateFirebaseToken()
     }
 
     private fun setupNotification(data: MutableMap<String, String>) {

@@ -1,7 +1,8 @@
 package com.symetec.android.util
 
 import android.content.Context
-import android.graphics.Color
+import androidx.core.content.ContextCompat
+import com.symetec.android.R
 import javax.inject.Inject
 
 class UtilTraffic @Inject constructor(
@@ -11,10 +12,10 @@ class UtilTraffic @Inject constructor(
      * The traffic index runs from 0 (free flow) to 10 (jammed): green, then orange, then red.
      */
     fun getColorTrafficIndex(index: Float): Int {
-        return when {
-            index < 4f -> Color.parseColor("#2E7D32")
-            index < 7f -> Color.parseColor("#EF6C00")
-            else -> Color.parseColor("#C62828")
-        }
+        return ContextCompat.getColor(context, when {
+            index < 4f -> R.color.traffic_index_free
+            index < 7f -> R.color.traffic_index_slow
+            else -> R.color.traffic_index_jammed
+        })
     }
 }

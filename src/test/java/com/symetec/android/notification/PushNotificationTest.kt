@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.google.firebase.messaging.FirebaseMessaging
@@ -14,6 +13,9 @@ import com.synera.authentication.User
 import com.symetec.android.R
 import com.symetec.android.activity.activity_main.MainActivity
 import com.symetec.android.di.MyApplication
+import com.symetec.android.launchMain
+import com.symetec.android.signIn
+import com.symetec.android.waitFor
 import com.symetec.android.fragment.fragment_home.HomeFragment
 import com.symetec.android.util.UtilSharePref
 import org.junit.Assert.assertEquals
@@ -50,15 +52,6 @@ class PushNotificationTest {
         StubServer.reset()
     }
 
-    private fun until(done: () -> Boolean) {
-        repeat(500) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** The push service delivers a message: Android starts the app's service with its data. */
     private fun deliver(data: Map<String, String>): Notification? {
         val intent = Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).setPackage(app.packageName)
@@ -74,40 +67,32 @@ class PushNotificationTest {
 
     private fun mapReady(controller: ActivityController<MainActivity>): HomeFragment {
         val home = controller.get().adapterPage.fragments.first { it is HomeFragment } as HomeFragment
-        until { runCatching { home.mmMap }.isSuccess }
+        waitFor { runCatching { home.mmMap }.isSuccess }
         return home
     }
 
     private fun assertShowsAccident(controller: ActivityController<MainActivity>, home: HomeFragment) {
         val activity = controller.get()
-        until { activity.findViewById<View>(R.id.bsPinEvent).visibility == View.VISIBLE }
+        waitFor { activity.findViewById<View>(R.id.bsPinEvent).visibility == View.VISIBLE }
         assertEquals("Collision on Rama IV Road", activity.findViewById<TextView>(R.id.tvBSPinTile).text.toString())
         assertEquals(13.7236, home.mmMap.location.lat, 1e-6)
         assertTrue(ShadowLog.getLogsForTag("CallFunction").any { it.msg == "receiveNotificationData" })
     }
 
     @Test
-    fun aMessageGivesANotificationInTheAppsLanguageThatOpensTheAppOnTheEvent() {
+    fun aMessageGivesANotificationInTheAppsLanguage() {
         UtilSharePref(app).prefAppLanguage = "en"
         val n = deliver(accident)!!
         assertEquals(MyFirebaseMessagingService.CHANNEL_ID, n.channelId)
         assertEquals("Collision on Rama IV Road", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals("Two cars collided", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertTrue(largeIcon(n).sameAs(BitmapFactory.decodeResource(app.resources, R.drawable.icon_accident)))
-
-        // the app was not running: the tap starts MainActivity with the event
-        n.contentIntent.send()
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, started.component!!.className)
-        val cold = Robolectric.buildActivity(MainActivity::class.java, started).setup()
-        assertShowsAccident(cold, mapReady(cold))
     }
 
     @Test
     fun tappingWhileTheAppRunsHandsTheEventToTheMap() {
         UtilSharePref(app).prefAppLanguage = "en"
-        val running = Robolectric.buildActivity(MainActivity::class.java,
-            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val running = launchMain()
         val home = mapReady(running)
         deliver(accident)!!.contentIntent.send()
         running.newIntent(shadowOf(app).nextStartedActivity)
@@ -137,18 +122,13 @@ class PushNotificationTest {
     }
 
     @Test
-    fun theTokenIsStoredAndSentAtStartAndWhenRenewedWithTheUsersCredentials() {
+    fun theTokenIsStoredAndSentAtStartAndWithTheUsersCredentials() {
         val first = FirebaseMessaging.getInstance().token.result
-        until { StubServer.tokens()[""] == first }
+        waitFor { StubServer.tokens()[""] == first }
         assertEquals(first, UtilSharePref(app).prefFireBaseToken)
 
-        Thread {
-            app.db.user().insert(User(102, "Suda P.", "fb_1234567890", "", "t", "fb:1234567890:EAAstubtoken1", "suda@example.com", null, mapOf())
-                .apply { isAuthenticate = true })
-        }.apply { start(); join() }
-        val renewed = Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra(FirebaseMessagingService.EXTRA_TOKEN, "renewed-token")
-        Robolectric.buildService(MyFirebaseMessagingService::class.java, renewed).create().startCommand(0, 1)
-        assertEquals("renewed-token", UtilSharePref(app).prefFireBaseToken)
-        until { StubServer.tokens()["fb_1234567890"] == "renewed-token" }
+        signIn()
+        app.mServiceRepository.callServiceUpdateFirebaseToken()
+        waitFor { StubServer.tokens()["somchai"] == first }
     }
 }

@@ -8,8 +8,9 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import com.symetec.android.R
-import com.symetec.android.activity.activity_main.MainActivity
 import com.symetec.android.fragment.fragment_home.HomeFragment
+import com.symetec.android.launchMain
+import com.symetec.android.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,22 +39,13 @@ class UtilTrackMeTest {
         StubServer.reset()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        val main = launchMain().get()
         val home = main.adapterPage.fragments.first { it is HomeFragment } as HomeFragment
-        until { runCatching { home.mmMap }.isSuccess }
+        waitFor { runCatching { home.mmMap }.isSuccess }
         // the map asks the activity's location manager
         gps = shadowOf(main.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         // tracking on: the current-location button
         main.findViewById<View>(R.id.fabCurrentLocation).performClick()
-    }
-
-    private fun until(done: () -> Boolean) {
-        repeat(500) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out: ${StubServer.received()}")
     }
 
     /** A fix 1.5 s after the last one (the location manager's interval is 1 s); returns whether the app got it. */
@@ -76,10 +68,10 @@ class UtilTrackMeTest {
     @Test
     fun twoFixesSendTheIdAndPositions() {
         assertTrue(fix(13.7563309, 100.5018))
-        until { StubServer.received().size == 1 }
+        waitFor { StubServer.received().size == 1 }
         Thread.sleep(2100)
         assertTrue(fix(13.74, 100.55))
-        until { StubServer.received().size == 2 }
+        waitFor { StubServer.received().size == 2 }
         assertEquals(listOf("imei=350000000000001,13.75633,100.5018", "imei=350000000000001,13.74,100.55"), positions())
         assertEquals("350000000000001", androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("IMEI", null))
     }
@@ -88,7 +80,7 @@ class UtilTrackMeTest {
     fun aFixWithinTwoSecondsOfTheLastSendIsNotSent() {
         assertTrue(fix(13.7563309, 100.5018))
         assertTrue(fix(13.74, 100.55))
-        until { StubServer.received().isNotEmpty() }
+        waitFor { StubServer.received().isNotEmpty() }
         Thread.sleep(300)
         assertEquals(listOf("imei=350000000000001,13.75633,100.5018"), positions())
     }

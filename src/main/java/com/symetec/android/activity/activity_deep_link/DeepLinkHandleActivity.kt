@@ -33,18 +33,16 @@ class DeepLinkHandleActivity : Hilt_DeepLinkHandleActivity() {
                 intent.setClass(this, CameraActivity::class.java)
                 startActivity(intent)
             }
-            // A link whose query has "action=activatedemail" goes to the sign-in check; any other
-            // link opens the main screen.
+            // Any other link needs a query; a link whose query lacks "action=activatedemail" is
+            // simply closed.
             data?.query != null -> {
                 val queryPair = data.query!!
                 when {
                     queryPair.contains("action=activatedemail") -> {
                         checkLogin()
                     }
-                    else -> startActivity(Intent(this, MainActivity::class.java))
                 }
             }
-            else -> startActivity(Intent(this, MainActivity::class.java))
         }
         // Runs right after checkLogin only launches its coroutine, so this activity finishes
         // before that coroutine starts the next screen.

@@ -85,8 +85,6 @@ class MainActivity : Hilt_MainActivity() {
         val tabBinding = ViewTabBinding.inflate(LayoutInflater.from(this))
         tabBinding.tvTabName.setText(title)
         tabBinding.floatingActionButton.setImageResource(icon)
-        // The button is the tab's icon: a tap on it selects the tab too
-        tabBinding.floatingActionButton.setOnClickListener { viewpager.currentItem = position }
         tabLayout.getTabAt(position)?.customView = tabBinding.root
         tabs.add(tabBinding)
     }

@@ -137,7 +137,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
                     getString(R.string.PREF_SETTING_IS_SHOW_GAS_STATION) -> {
 
                     }
-                    getString(R.string.PREF_SETTING_SHOW_TAG_LEVEL) -> {
+                    getString(R.string.PREF_SETTING_SHOW_GAS_STATION_LEVEL) -> {
 
                     }
                     getString(R.string.PREF_SETTING_TYPE_AQI) -> {

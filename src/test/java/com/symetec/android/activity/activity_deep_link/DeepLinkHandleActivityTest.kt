@@ -2,13 +2,12 @@ package com.symetec.android.activity.activity_deep_link
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.EditText
 import android.widget.TextView
-import com.synera.authentication.User
 import com.symetec.android.R
 import com.symetec.android.activity.activity_camera.CameraActivity
 import com.symetec.android.activity.activity_login.LoginActivity
 import com.symetec.android.activity.activity_main.MainActivity
-import com.symetec.android.di.MyApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -19,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.symetec.android.signIn
+import com.symetec.android.startDevice
 import com.symetec.android.waitFor
 import stubs.server.StubServer
 
@@ -27,6 +28,7 @@ class DeepLinkHandleActivityTest {
 
     @Before
     fun stubs() {
+        startDevice()
         StubServer.start()
         StubServer.reset()
     }
@@ -56,22 +58,21 @@ class DeepLinkHandleActivityTest {
     }
 
     @Test
-    fun activationLinksSignInOrOpenTheMapAndOtherLinksOpenTheMap() {
+    fun activationLinksSignInOrOpenTheMapAndOtherLinksAreClosed() {
         val activation = "https://www.service.example/user/activate?action=activatedemail&username=somchai"
         val signIn = open(activation)
         assertEquals(LoginActivity::class.java.name, signIn.component!!.className)
-        assertEquals("somchai", signIn.getStringExtra("KEY_USERNAME"))
+        val login = Robolectric.buildActivity(LoginActivity::class.java, signIn).setup().get()
+        assertEquals("somchai", login.findViewById<EditText>(com.synera.authentication.R.id.username).text.toString())
 
-        assertEquals(MainActivity::class.java.name, open("https://www.service.example/user?page=2").component!!.className)
-        assertEquals(MainActivity::class.java.name, open("https://www.service.example/about").component!!.className)
+        val other = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.service.example/user?page=2"))
+        val closed = Robolectric.buildActivity(DeepLinkHandleActivity::class.java, other).setup().get()
+        assertTrue(closed.isFinishing)
+        assertNull(shadowOf(closed).nextStartedActivity)
         // the site's other pages, which the app opens in a browser, are not taken
         assertNull(resolve("https://traffic.synera.com/trafficindex"))
 
-        Thread {
-            (RuntimeEnvironment.getApplication() as MyApplication).db.user().insert(
-                User(101, "Somchai K.", "somchai", "", "token", null, "somchai@example.com", "x", mapOf())
-                    .apply { isAuthenticate = true })
-        }.apply { start(); join() }
+        signIn()
         assertEquals(MainActivity::class.java.name, open(activation).component!!.className)
     }
 }

@@ -3,10 +3,8 @@ package com.symetec.android.activity.activity_login
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.Uri
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
@@ -14,13 +12,15 @@ import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
 import com.facebook.login.LoginClient
 import com.facebook.login.LoginFragment
-import com.synera.authentication.Device
-import com.synera.authentication.Device.until
 import com.synera.authentication.SignInViewModel
 import com.synera.authentication.User
 import com.symetec.android.R
-import com.symetec.android.activity.activity_deep_link.DeepLinkHandleActivity
-import com.symetec.android.activity.activity_main.MainActivity
+import com.symetec.android.clickDrawer
+import com.symetec.android.drawerEntries
+import com.symetec.android.launchMain
+import com.symetec.android.signIn
+import com.symetec.android.startDevice
+import com.symetec.android.waitFor
 import com.symetec.android.di.MyApplication
 import com.symetec.android.util.UtilSharePref
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +36,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
@@ -48,26 +47,12 @@ class LoginActivityTest {
 
     @Before
     fun setUp() {
-        Device.start()
+        startDevice()
         StubServer.start()
         StubServer.reset()
     }
 
     private fun storedUser(): User? = runBlocking(Dispatchers.IO) { app.db.user().user() }
-
-    private fun launchMain(): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-            .also { main -> until { main.get().findViewById<ExpandableListView>(R.id.navMenu).adapter != null } }
-
-    private fun drawerKeys(activity: Activity): List<String> {
-        val list = activity.findViewById<ExpandableListView>(R.id.navMenu)
-        return (0 until list.expandableListAdapter.groupCount).map {
-            list.expandableListAdapter.getGroupView(it, false, null, list).findViewById<TextView>(R.id.submenu).text.toString()
-        }
-    }
-
-    private fun clickDrawer(activity: Activity, key: String) =
-        activity.findViewById<ExpandableListView>(R.id.navMenu).performItemClick(null, drawerKeys(activity).indexOf(key), 0)
 
     private fun launchLogin(intent: Intent? = null) = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
 
@@ -86,12 +71,12 @@ class LoginActivityTest {
         login.type(AR.id.username, "somchai")
         login.type(AR.id.password, "traffic123")
         login.click(AR.id.login)
-        until { login.isFinishing }
+        waitFor { login.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertEquals("2abc4b85ebad74a224607c9f93b940dd", storedUser()!!.password)
         main.pause().stop().restart().start().resume()
-        until { "Log out" in drawerKeys(main.get()) }
-        assertEquals(listOf("My events", "Settings", "More apps", "About", "Log out"), drawerKeys(main.get()))
+        waitFor { "Log out" in drawerEntries(main.get()) }
+        assertEquals(listOf("My events", "Settings", "More apps", "About", "Log out"), drawerEntries(main.get()))
         assertEquals("somchai@example.com", main.get().findViewById<TextView>(R.id.tvUsername).text.toString())
     }
 
@@ -102,7 +87,7 @@ class LoginActivityTest {
         assertFalse(login.findViewById<android.view.View>(AR.id.login).isEnabled)
         login.type(AR.id.password, "wrong")
         login.click(AR.id.login)
-        until { ShadowToast.getTextOfLatestToast() != null }
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Incorrect username or password", ShadowToast.getTextOfLatestToast())
         assertNull(storedUser())
         assertFalse(login.isFinishing)
@@ -111,6 +96,9 @@ class LoginActivityTest {
     @Test
     fun signUpWithTheConsentBoxLeadsToVerifyWhichOpensTheMailApp() {
         val login = launchLogin()
+        // a second visit to Sign up works as the first
+        login.click(AR.id.sign_up)
+        login.onBackPressedDispatcher.onBackPressed()
         login.click(AR.id.sign_up)
         login.type(AR.id.username, "new@example.com")
         login.type(AR.id.password, "pass1234")
@@ -118,7 +106,7 @@ class LoginActivityTest {
         assertFalse(login.findViewById<android.view.View>(AR.id.create).isEnabled)
         login.findViewById<CheckBox>(AR.id.agree_checkbox).isChecked = true
         login.click(AR.id.create)
-        until { login.findViewById<android.view.View>(AR.id.verify) != null }
+        waitFor { login.findViewById<android.view.View>(AR.id.verify) != null }
         login.click(AR.id.verify)
         val mail = shadowOf(login).nextStartedActivity
         assertEquals(Intent.ACTION_MAIN, mail.action)
@@ -131,11 +119,11 @@ class LoginActivityTest {
         login.click(AR.id.forget)
         login.type(AR.id.email, "nobody@example.com")
         login.click(AR.id.send)
-        until { ShadowToast.getTextOfLatestToast() != null }
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("No account found for nobody@example.com", ShadowToast.getTextOfLatestToast())
         login.type(AR.id.email, "somchai@example.com")
         login.click(AR.id.send)
-        until { ShadowDialog.getLatestDialog() != null }
+        waitFor { ShadowDialog.getLatestDialog() != null }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Please check your email", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -160,7 +148,7 @@ class LoginActivityTest {
         // the SDK's chunked GET, so the Graph request cannot run here)
         val signIn = login.supportFragmentManager.findFragmentById(AR.id.container)!!
         ViewModelProvider(signIn)[SignInViewModel::class.java].facebook(token.token, "1234567890", "suda@example.com", 1)
-        until { login.isFinishing }
+        waitFor { login.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         val user = storedUser()!!
         assertEquals("fb:1234567890:EAAstubtoken1", user.social)
@@ -169,31 +157,18 @@ class LoginActivityTest {
 
     @Test
     fun signOutFromTheDrawerAfterItsConfirmDeletesTheStoredUser() {
-        Thread {
-            app.db.user().insert(User(101, "Somchai K.", "somchai", "", "5f2b9c0e8a7d4e31b6c1d0a9e8f7a6b5", null, "somchai@example.com",
-                "2abc4b85ebad74a224607c9f93b940dd", mapOf("2" to "authenticated user")).apply { isAuthenticate = true })
-        }.apply { start(); join() }
+        signIn()
         val main = launchMain().get()
-        until { "Log out" in drawerKeys(main) }
+        waitFor { "Log out" in drawerEntries(main) }
         clickDrawer(main, "Log out")
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Are you sure you want to log out?", confirm.findViewById<TextView>(android.R.id.message)!!.text.toString())
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        until { storedUser() == null }
-        assertEquals(listOf("Settings", "More apps", "About", "Log in"), drawerKeys(main))
+        waitFor { storedUser() == null }
+        assertEquals(listOf("Settings", "More apps", "About", "Log in"), drawerEntries(main))
         assertEquals("Guest", main.findViewById<TextView>(R.id.tvUsername).text.toString())
         // the map's favourite places, which onLogout refreshes, are off
         assertFalse(UtilSharePref(app).prefSettingIsShowFavoritePlace)
-    }
-
-    @Test
-    fun theActivatedEmailLinkOpensSignInWithTheUsernameFilled() {
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://traffic.example/app?action=activatedemail&username=nida"))
-        val deepLink = Robolectric.buildActivity(DeepLinkHandleActivity::class.java, link).setup().get()
-        until { shadowOf(deepLink).peekNextStartedActivity() != null }
-        val login = launchLogin(shadowOf(deepLink).nextStartedActivity)
-        assertEquals(LoginActivity::class.java, login.javaClass)
-        assertEquals("nida", login.findViewById<EditText>(AR.id.username).text.toString())
     }
 
     @Test

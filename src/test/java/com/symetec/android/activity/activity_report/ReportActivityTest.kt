@@ -15,11 +15,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
-import com.synera.authentication.Device
-import com.synera.authentication.Device.until
-import com.synera.authentication.User
 import com.synera.imagepickercropper.PickActivity
 import com.symetec.android.R
+import com.symetec.android.signIn
+import com.symetec.android.startDevice
+import com.symetec.android.waitFor
 import com.symetec.android.activity.activity_view_image.ViewImageActivity
 import com.symetec.android.di.MyApplication
 import com.symetec.android.model.service.event.synera.ModelEvent
@@ -53,22 +53,17 @@ class ReportActivityTest {
 
     @Before
     fun setUp() {
-        Device.start()
+        startDevice()
         StubServer.start()
         StubServer.reset()
     }
-
-    private fun signIn(social: String? = null, password: String = "2abc4b85ebad74a224607c9f93b940dd") = Thread {
-        app.db.user().insert(User(101, "Somchai K.", "somchai", "", "5f2b9c0e8a7d4e31b6c1d0a9e8f7a6b5", social, "somchai@example.com",
-            password, mapOf("2" to "authenticated user")).apply { isAuthenticate = true })
-    }.apply { start(); join() }
 
     /** As HomeFragment starts it, once the event types are in. */
     private fun start(): ReportActivity {
         val intent = Intent(app, ReportActivity::class.java).putExtra(ReportActivity.PARAM_ADDRESS_MODEL, address)
             .putExtra(ReportActivity.PARAM_LAT, "13.7456").putExtra(ReportActivity.PARAM_LON, "100.5341")
         return Robolectric.buildActivity(ReportActivity::class.java, intent).setup().get()
-            .also { until { it.text(R.id.tvType).isNotEmpty() } }
+            .also { waitFor { it.text(R.id.tvType).isNotEmpty() } }
     }
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -105,14 +100,14 @@ class ReportActivityTest {
     private fun submit(report: ReportActivity): AlertDialog? {
         ShadowAlertDialog.reset()
         report.click(R.id.btReport)
-        until { ShadowAlertDialog.getLatestAlertDialog() != null || ShadowToast.getTextOfLatestToast() != null }
+        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null || ShadowToast.getTextOfLatestToast() != null }
         return ShadowAlertDialog.getLatestAlertDialog()
     }
 
     private fun feed(report: ReportActivity): List<ModelEvent> {
         var feed: List<ModelEvent>? = null
         report.mServiceRepository.callServiceGetFeedEvent { feed = it.getOrThrow() }
-        until { feed != null }
+        waitFor { feed != null }
         return feed!!
     }
 

@@ -3,7 +3,6 @@ package com.symetec.android.activity.activity_setting
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.ListPreference
@@ -13,7 +12,6 @@ import com.synera.api.Map
 import com.synera.authentication.User
 import com.symetec.android.R
 import com.symetec.android.activity.activity_main.MainActivity
-import com.symetec.android.di.MyApplication
 import com.symetec.android.fragment.fragment_home.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,10 +21,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import com.symetec.android.clickDrawer
+import com.symetec.android.launchMain
+import com.symetec.android.signIn
 import com.symetec.android.waitFor
 import stubs.server.StubServer
 
@@ -39,20 +38,9 @@ class SettingsActivityTest {
         StubServer.reset()
     }
 
-    private fun launch(): ActivityController<MainActivity> {
-        val app = RuntimeEnvironment.getApplication()
-        val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        waitFor { controller.get().findViewById<ExpandableListView>(R.id.navMenu).adapter != null }
-        return controller
-    }
-
     /** Settings as the drawer opens it. */
     private fun openSettings(main: Activity): SettingsActivity {
-        val list = main.findViewById<ExpandableListView>(R.id.navMenu)
-        val adapter = list.expandableListAdapter
-        list.performItemClick(null, (0 until adapter.groupCount).first {
-            adapter.getGroupView(it, false, null, list).findViewById<TextView>(R.id.submenu).text == "Settings"
-        }, 0)
+        clickDrawer(main, "Settings")
         val intent = shadowOf(main).nextStartedActivity
         return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
     }
@@ -71,10 +59,13 @@ class SettingsActivityTest {
 
     @Test
     fun eachSettingIsStoredAndTheMapFollowsItWhenItShowsAgain() {
-        val controller = launch()
+        val controller = launchMain()
         val home = controller.get().adapterPage.getFragment<HomeFragment>()!!
         waitFor { runCatching { home.mmMap }.isSuccess }
         val settings = openSettings(controller.get())
+        // on a fresh install Settings shows, and keeps, the AQI type that the map takes for none: PM2.5
+        assertEquals("PM2.5 AQI", settings.pref<ListPreference>(R.string.PREF_SETTING_TYPE_AQI).entry)
+        assertTrue(controller.get().mUtilSharePref.prefSettingTypeAQI in listOf(null, "aqi_pm25"))
         settings.pref<Preference>(R.string.PREF_SETTING_IS_SHOW_GAS_STATION).performClick()
         settings.pref<Preference>(R.string.PREF_SETTING_IS_SHOW_PARKING).performClick()
         settings.choose(R.string.PREF_SETTING_SHOW_TAG_LEVEL, "14")
@@ -100,7 +91,7 @@ class SettingsActivityTest {
 
     @Test
     fun aLanguageChangeMakesTheScreensAgainInThatLanguage() {
-        val controller = launch()
+        val controller = launchMain()
         val main = controller.get()
         assertEquals("en", main.resources.configuration.locales[0].language)
         openSettings(main).choose(R.string.PREF_SETTING_APP_LANGUAGE, "ไทย")
@@ -117,12 +108,8 @@ class SettingsActivityTest {
 
     @Test
     fun theAccountPartShowsTheSignedInUser() {
-        Thread {
-            (RuntimeEnvironment.getApplication() as MyApplication).db.user().insert(
-                User(101, "Somchai K.", "somchai", "", "token", null, "somchai@example.com", "x", mapOf("2" to "authenticated user"))
-                    .apply { isAuthenticate = true })
-        }.apply { start(); join() }
-        val main = launch().get()
+        signIn()
+        val main = launchMain().get()
         waitFor { main.findViewById<TextView>(R.id.tvUsername).text == "somchai@example.com" }
         val settings = openSettings(main)
         waitFor { settings.findViewById<View>(R.id.clHeaderContent).visibility == View.VISIBLE }

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
-import com.synera.authentication.Device
-import com.synera.authentication.Device.until
+import com.symetec.android.startDevice
+import com.symetec.android.waitFor
 import com.symetec.android.R
 import com.symetec.android.fragment.fragment_image.ImageFragment
 import org.junit.Assert.assertEquals
@@ -25,7 +25,7 @@ class ViewImageActivityTest {
 
     @Test
     fun swipingBetweenTheImagesMovesTheIndicator() {
-        Device.start()
+        startDevice()
         val app = RuntimeEnvironment.getApplication()
         val paths = (1..3).map { n ->
             File(app.cacheDir, "event_$n.jpg").apply {
@@ -50,6 +50,6 @@ class ViewImageActivityTest {
         assertEquals(listOf(1), selected())
         // each page shows its image
         val pages = viewer.supportFragmentManager.fragments.filterIsInstance<ImageFragment>()
-        until { pages.all { it.requireView().findViewById<ImageView>(R.id.imgView).drawable != null } }
+        waitFor { pages.all { it.requireView().findViewById<ImageView>(R.id.imgView).drawable != null } }
     }
 }

@@ -3,15 +3,11 @@ package com.symetec.android.fragment.fragment_feed_event
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.synera.authentication.User
 import com.symetec.android.R
 import com.symetec.android.activity.activity_main.MainActivity
-import com.symetec.android.di.MyApplication
-import com.symetec.android.fragment.fragment_home.HomeFragment
 import java.math.BigInteger
 import java.security.MessageDigest
 import java.time.Duration
@@ -19,15 +15,16 @@ import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import com.symetec.android.clickDrawer
+import com.symetec.android.launchMain
+import com.symetec.android.signIn
 import com.symetec.android.waitFor
 import stubs.server.StubServer
 
@@ -39,12 +36,6 @@ class FeedEventFragmentTest {
         StubServer.start()
         StubServer.reset()
     }
-
-    private fun signIn(uid: Int, name: String) = Thread {
-        (RuntimeEnvironment.getApplication() as MyApplication).db.user().insert(
-            User(uid, name, name, "", "token", null, "$name@example.com", "x", mapOf("2" to "authenticated user"))
-                .apply { isAuthenticate = true })
-    }.apply { start(); join() }
 
     /** Reports an event as somchai through the event server. */
     private fun report(title: String) {
@@ -61,21 +52,8 @@ class FeedEventFragmentTest {
     private lateinit var controller: ActivityController<MainActivity>
 
     private fun launch(): MainActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        val main = controller.get()
-        waitFor { main.findViewById<ExpandableListView>(R.id.navMenu).adapter != null }
-        return main
-    }
-
-    private fun clickDrawer(activity: Activity, title: String) {
-        val list = activity.findViewById<ExpandableListView>(R.id.navMenu)
-        val adapter = list.expandableListAdapter
-        val group = (0 until adapter.groupCount).first {
-            adapter.getGroupView(it, false, null, list).findViewById<TextView>(R.id.submenu).text == title
-        }
-        list.performItemClick(null, group, 0)
+        controller = launchMain()
+        return controller.get()
     }
 
     private fun feed(main: MainActivity) = main.adapterPage.getFragment<FeedEventFragment>()!!
@@ -111,7 +89,7 @@ class FeedEventFragmentTest {
     @Test
     fun myEventsLoadPageByPageAsTheListScrolls() {
         repeat(50) { report("Report $it") }
-        signIn(101, "somchai")
+        signIn()
         val main = launch()
         waitFor { list(main).adapter?.itemCount == 56 }
         clickDrawer(main, "My events")
@@ -135,7 +113,7 @@ class FeedEventFragmentTest {
 
     @Test
     fun anEmptyListShowsTheNoDataTextUntilTheFeedHasEventsAgain() {
-        signIn(7, "tester")
+        signIn("tester", 7)
         val main = launch()
         waitFor { list(main).adapter?.itemCount == 6 }
         val noData = { feed(main).requireView().findViewById<View>(R.id.tvLabelNoData).visibility }
@@ -146,26 +124,5 @@ class FeedEventFragmentTest {
         main.actionNavFeedEvents()
         waitFor { list(main).adapter?.itemCount == 6 }
         assertEquals(View.GONE, noData())
-    }
-
-    @Test
-    fun tappingAnEventShowsItOnTheMapWithItsBottomSheet() {
-        signIn(101, "somchai")
-        val main = launch()
-        waitFor { list(main).adapter?.itemCount == 6 }
-        clickDrawer(main, "My events")
-        val home = main.adapterPage.getFragment<HomeFragment>()!!
-        waitFor { list(main).adapter?.itemCount == 3 && runCatching { home.mmMap }.isSuccess }
-        row(main, 0, R.id.tvTitle)
-        list(main).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val sheet = main.findViewById<View>(R.id.bsPinEvent)
-        waitFor { sheet.visibility == View.VISIBLE }
-
-        assertEquals(0, main.viewpager.currentItem)
-        assertEquals("Checkpoint on Ratchadaphisek Road", sheet.findViewById<TextView>(R.id.tvBSPinTile).text)
-        assertEquals("somchai", sheet.findViewById<TextView>(R.id.tvContributor).text)
-        assertEquals(16, home.mmMap.zoom)
-        assertEquals(13.7786, home.mmMap.location.lat, 1e-4)
-        assertTrue(main.mUtilSharePref.prefIsClickItemFeedEvent)
     }
 }

@@ -3,6 +3,7 @@ package com.symetec.android.fragment.fragment_home
 import android.Manifest
 import android.location.LocationManager
 import com.symetec.android.R
+import com.symetec.android.waitFor
 import com.symetec.android.model.service.air4thai.pcd.ModelAQIAir4Thai
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +28,7 @@ class HomeFragmentRulesTest {
         pref.prefInstanceLat = 13.6662
         pref.prefInstanceLon = 100.6058
         val s = HomeScreen()
-        waitFor("the block") { s.shows(R.id.blockAQI) }
+        waitFor { s.shows(R.id.blockAQI) }
         val bangNa = s.home.mListPinAQIAir4Thai["05t"]!!.data as ModelAQIAir4Thai.Item
         assertEquals("${bangNa.aqiValue}", s.text(R.id.tvAQI))
 
@@ -35,7 +36,7 @@ class HomeFragmentRulesTest {
         s.map.setLocation(com.synera.api.type.MapLocation(101.5, 15.0))
         s.click(R.id.toggleShowAQI)
         s.click(R.id.toggleShowAQI)
-        waitFor("the stations again") { s.home.mListPinAQIAir4Thai.isNotEmpty() }
+        waitFor { s.home.mListPinAQIAir4Thai.isNotEmpty() }
         repeat(10) { step() }
         assertEquals("-", s.text(R.id.tvAQI))
         assertFalse(s.shows(R.id.blockAQI))
@@ -55,7 +56,7 @@ class HomeFragmentRulesTest {
         step()
 
         s.map.pan(s.map.xTranslate + 1000f, s.map.yTranslate, true)
-        waitFor("the drag handled") { s.map.mode.toInt() == 0 }
+        waitFor { s.map.mode.toInt() == 0 }
         assertFalse(pref.prefIsTracking)
     }
 }

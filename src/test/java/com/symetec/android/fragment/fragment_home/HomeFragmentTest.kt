@@ -20,7 +20,6 @@ import com.google.gson.Gson
 import com.synera.api.Layer
 import com.synera.api.Map
 import com.synera.api.type.MapLocation
-import com.synera.authentication.User
 import com.symetec.android.R
 import com.symetec.android.activity.activity_camera.CameraActivity
 import com.symetec.android.activity.activity_login.LoginActivity
@@ -39,11 +38,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.symetec.android.launchMain
+import com.symetec.android.signIn
+import com.symetec.android.waitFor
 import stubs.server.StubServer
 import java.time.Duration
 
@@ -55,21 +56,6 @@ internal fun step() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     Thread.sleep(15)
 }
-
-internal fun waitFor(what: String, steps: Int = 400, cond: () -> Boolean) {
-    repeat(steps) {
-        if (cond()) return
-        step()
-    }
-    throw AssertionError("timed out waiting for $what")
-}
-
-internal fun signIn() = Thread {
-    app.db.user().insert(
-        User(101, "Somchai K.", "somchai", "", "5f2b9c0e8a7d4e31b6c1d0a9e8f7a6b5", null, "somchai@example.com", "traffic123",
-            mapOf("2" to "authenticated user")).apply { isAuthenticate = true }
-    )
-}.apply { start(); join() }
 
 /** Seeds the device's defaults: signed out, English, last seen at Siam at zoom 15, every layer off. */
 internal fun seedDevice() {
@@ -88,9 +74,9 @@ internal fun fix(lat: Double, lon: Double, speed: Float = 0f, time: Long = Syste
         elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
     }
 
-/** MainActivity launched as the device does, with its map page once the map exists. */
-internal class HomeScreen(intent: Intent = Intent(app, MainActivity::class.java)) {
-    val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+/** MainActivity launched through the launcher intent, or by [intent], with its map page once the map exists. */
+internal class HomeScreen(intent: Intent? = null) {
+    val controller = launchMain(intent)
     val activity: MainActivity get() = controller.get()
     val home = activity.adapterPage.getFragment<HomeFragment>()!!
     val map: Map get() = home.mmMap
@@ -99,7 +85,7 @@ internal class HomeScreen(intent: Intent = Intent(app, MainActivity::class.java)
 
     init {
         // onMapCreated comes on the key check's thread and hands initMap to the main thread: its first step sets mode 4
-        waitFor("the map") { runCatching { home.mmMap.mode.toInt() == 4 }.getOrDefault(false) }
+        waitFor { runCatching { home.mmMap.mode.toInt() == 4 }.getOrDefault(false) }
     }
 
     fun <T : View> view(id: Int): T = activity.findViewById(id)
@@ -172,9 +158,9 @@ class HomeFragmentTest {
         assertEquals(12, s.map.zoom)
 
         s.click(R.id.fabZoomIn)
-        waitFor("zoom 13") { s.map.zoom == 13 }
+        waitFor { s.map.zoom == 13 }
         s.click(R.id.fabZoomOut)
-        waitFor("zoom 12") { s.map.zoom == 12 }
+        waitFor { s.map.zoom == 12 }
 
         s.map.setLocation(MapLocation(100.60, 13.70))
         s.controller.pause()
@@ -198,7 +184,7 @@ class HomeFragmentTest {
         s.activity.onRequestPermissionsResult(2606, location.requestedPermissions, IntArray(location.requestedPermissions.size))
         step()
         shadowOf(s.locations).simulateLocation(fix(13.80, 100.55))
-        waitFor("the map at the user, zoom 15") { s.near(13.80, 100.55) && s.map.zoom == 15 }
+        waitFor { s.near(13.80, 100.55) && s.map.zoom == 15 }
         assertFalse(s.shows(R.id.blockSpeed))
 
         s.click(R.id.fabCurrentLocation)
@@ -206,7 +192,7 @@ class HomeFragmentTest {
         // 4 set by the page, centre zoom (1) and tracking (2)
         assertEquals(7, s.map.mode.toInt())
         shadowOf(s.locations).simulateLocation(fix(13.81, 100.56, speed = 25f, time = System.currentTimeMillis() + 5000))
-        waitFor("the map following the user") { s.near(13.81, 100.56) }
+        waitFor { s.near(13.81, 100.56) }
         assertEquals("90", s.text(R.id.tvSpeed))
         assertTrue(s.shows(R.id.blockSpeed))
     }
@@ -227,14 +213,14 @@ class HomeFragmentTest {
         shadowOf(s.activity).receiveResult(settings, Activity.RESULT_CANCELED, null)
         step()
         shadowOf(s.locations).simulateLocation(fix(13.72, 100.52))
-        waitFor("the map at the user") { s.near(13.72, 100.52) }
+        waitFor { s.near(13.72, 100.52) }
     }
 
     @Test
     fun trafficLayerWithItsIndexBlockAndRainRadarToggle() {
         val s = HomeScreen()
         // Siam lies inside the area of the traffic index
-        waitFor("the traffic index") { s.shows(R.id.blockTrafficIndex) && s.text(R.id.tvTrafficIndex).toDoubleOrNull() != null }
+        waitFor { s.shows(R.id.blockTrafficIndex) && s.text(R.id.tvTrafficIndex).toDoubleOrNull() != null }
 
         s.click(R.id.toggleShowTraffic)
         assertTrue(pref.prefSettingIsShowTraffic)
@@ -292,7 +278,7 @@ class HomeFragmentTest {
         pref.prefSettingIsShowAQI = true
         pref.prefSettingTypeAQI = "aqi_pm25"
         val s = HomeScreen()
-        waitFor("the PM2.5 block") { s.shows(R.id.blockAQI) && s.text(R.id.tvAQI).matches(Regex("\\d+")) }
+        waitFor { s.shows(R.id.blockAQI) && s.text(R.id.tvAQI).matches(Regex("\\d+")) }
         s.click(R.id.blockAQI)
         assertEquals(Uri.parse("https://traffic.synera.com/airquality"), s.nextStarted().data)
 
@@ -309,7 +295,7 @@ class HomeFragmentTest {
         pref.prefSettingTypeAQI = "aqi_air4thai"
         s.click(R.id.toggleShowAQI)
         s.click(R.id.toggleShowAQI)
-        waitFor("the sheet closed") { !s.shows(R.id.bsPinAQI) }
+        waitFor { !s.shows(R.id.bsPinAQI) }
         assertTrue(s.home.mListPinAQICN.values.all { it.maxZoom < 0 })
         s.tapPlace(13.78, 100.61) { s.shows(R.id.bsPinAQI) }
         assertEquals("Wang Thonglang, Bangkok", s.text(R.id.tvAQITitle))
@@ -323,13 +309,13 @@ class HomeFragmentTest {
         val s = HomeScreen()
         s.tapPlace(13.7577, 100.5656) { s.shows(R.id.bsPinTag) }
         assertTrue(s.text(R.id.tvBSGasStationTitle).endsWith("Fuel station Rama IX"))
-        waitFor("the station's address") { s.text(R.id.tvBSGasStationAddr).contains("Bangkok") }
+        waitFor { s.text(R.id.tvBSGasStationAddr).contains("Bangkok") }
         s.click(R.id.btTagClose)
-        waitFor("the sheet closed") { !s.shows(R.id.bsPinTag) }
+        waitFor { !s.shows(R.id.bsPinTag) }
 
         s.tapPlace(13.7456, 100.5341) { s.shows(R.id.bsPinTag) }
         assertTrue(s.text(R.id.tvBSGasStationTitle).endsWith("Siam car park"))
-        waitFor("the car park's address") { s.text(R.id.tvBSGasStationAddr).contains("Rama I Road") }
+        waitFor { s.text(R.id.tvBSGasStationAddr).contains("Rama I Road") }
     }
 
     @Test
@@ -343,10 +329,10 @@ class HomeFragmentTest {
 
         // Log out from the drawer
         val menu = s.view<ExpandableListView>(R.id.navMenu)
-        waitFor("the drawer") { menu.adapter != null && menu.expandableListAdapter.groupCount == 5 }
+        waitFor { menu.adapter != null && menu.expandableListAdapter.groupCount == 5 }
         menu.performItemClick(null, 4, 0)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor("the sheet closed") { !s.shows(R.id.bsFavorite) }
+        waitFor { !s.shows(R.id.bsFavorite) }
         // the place's pin is gone
         s.map.setLocation(MapLocation(100.5446, 13.7797))
         repeat(10) { s.tapCentre() }
@@ -357,7 +343,7 @@ class HomeFragmentTest {
     fun longPressShowsTheAddressAndSharesThePlace() {
         val s = HomeScreen()
         s.longPressCentre()
-        waitFor("the address") { s.shows(R.id.bsAddress) }
+        waitFor { s.shows(R.id.bsAddress) }
         assertEquals("Rama I Road, Pathum Wan, Pathum Wan, Bangkok, Thailand 10330", s.text(R.id.tvBSAddress))
         val (lat, lon) = s.text(R.id.tvBSLocation).split(",").map { it.toDouble() }
         assertEquals(13.7456, lat, 1e-4)
@@ -375,7 +361,7 @@ class HomeFragmentTest {
     fun reportAsksToLogInThenToChooseTheLocationAndOpensTheReportWithItsAddress() {
         val s = HomeScreen()
         s.click(R.id.fabReport)
-        waitFor("the login") { s.started() != null }
+        waitFor { s.started() != null }
         val login = s.nextStarted()
         assertEquals("$login", LoginActivity::class.java.name, login.component?.className)
         shadowOf(s.activity).receiveResult(login, Activity.RESULT_OK, null)
@@ -384,7 +370,7 @@ class HomeFragmentTest {
         assertFalse(s.shows(R.id.fabReport))
 
         s.click(R.id.fabConfirmLocation)
-        waitFor("the report") { s.started() != null }
+        waitFor { s.started() != null }
         val report = s.nextStarted()
         assertEquals("$report", ReportActivity::class.java.name, report.component?.className)
         val address = Gson().fromJson(report.getStringExtra("PARAM_ADDRESS_MODEL"), ModelAddress::class.java)
@@ -405,14 +391,14 @@ class HomeFragmentTest {
         val notified = Intent(app, MainActivity::class.java)
             .putExtra("NotificationData", Gson().toJson(event(7001, "Flood on Sukhumvit 39", 13.7300, 100.5700)))
         val s = HomeScreen(notified)
-        waitFor("the event's sheet") { s.shows(R.id.bsPinEvent) }
+        waitFor { s.shows(R.id.bsPinEvent) }
         assertEquals("Flood on Sukhumvit 39", s.text(R.id.tvBSPinTile))
         assertTrue(s.near(13.7300, 100.5700))
         assertEquals(15, s.map.zoom)
 
         s.controller.newIntent(Intent(app, MainActivity::class.java)
             .putExtra("NotificationData", Gson().toJson(event(7002, "Flood on Ratchada", 13.7700, 100.5740))))
-        waitFor("the second event's sheet") { s.text(R.id.tvBSPinTile) == "Flood on Ratchada" }
+        waitFor { s.text(R.id.tvBSPinTile) == "Flood on Ratchada" }
         assertTrue(s.near(13.7700, 100.5740))
     }
 
@@ -421,17 +407,17 @@ class HomeFragmentTest {
         val s = HomeScreen()
         s.activity.viewpager.currentItem = 1
         val list = s.view<RecyclerView>(R.id.rcvMyEvent)
-        waitFor("the feed") { list.findViewHolderForAdapterPosition(0) != null }
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
         val picked = (list.adapter as FeedEventAdapter).getData()[0]
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.clItem).performClick()
-        waitFor("the event's sheet") { s.shows(R.id.bsPinEvent) }
+        waitFor { s.shows(R.id.bsPinEvent) }
         assertEquals(0, s.activity.viewpager.currentItem)
         assertEquals(picked.titleEN, s.text(R.id.tvBSPinTile))
         assertTrue(s.near(picked.latitude, picked.longitude))
         assertEquals(16, s.map.zoom)
 
         s.activity.onBackPressedDispatcher.onBackPressed()
-        waitFor("the sheet collapsed") { !s.shows(R.id.bsPinEvent) }
+        waitFor { !s.shows(R.id.bsPinEvent) }
         assertFalse(s.activity.isFinishing)
         s.activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(s.activity.isFinishing)
