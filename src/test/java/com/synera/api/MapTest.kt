@@ -40,7 +40,6 @@ class MapTest {
 
     private var controller: ActivityController<Activity>? = null
     private lateinit var view: MapGLSurfaceView
-    private var clock = SystemClock.uptimeMillis()
 
     @Before
     fun startServers() {
@@ -90,7 +89,7 @@ class MapTest {
     fun dragMovesTheMap() {
         val map = createMap()
         val start = map.location
-        val down = clock
+        val down = SystemClock.uptimeMillis()
         touch(MotionEvent.ACTION_DOWN, 240f, 400f, down, down)
         for (i in 1..5) touch(MotionEvent.ACTION_MOVE, 240f + 20 * i, 400f, down, down + 20L * i)
         // held still before lifting, so no fling follows

@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.TextView
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
-import com.synera.authentication.User
 import com.symetec.android.R
 import com.symetec.android.activity.activity_main.MainActivity
 import com.symetec.android.di.MyApplication

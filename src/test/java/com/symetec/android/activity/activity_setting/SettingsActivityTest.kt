@@ -9,7 +9,6 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.synera.api.Map
-import com.synera.authentication.User
 import com.symetec.android.R
 import com.symetec.android.activity.activity_main.MainActivity
 import com.symetec.android.fragment.fragment_home.HomeFragment
