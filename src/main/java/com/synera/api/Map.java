@@ -1094,6 +1094,8 @@ public class Map {
         pendingLoads.incrementAndGet();
         tileExecutor.execute(() -> {
             try {
+                // a load queued before its layer was removed from the map is dropped
+                if (layer != base && !layers.contains(layer)) return;
                 Object[] result = layer.getTileAt(this, each.tile.x, each.tile.y, each.tile.z, cacheDir, false, null,
                         context.getPackageName(), Checker.apiKey, each, allowPredraw, isStillMoving);
                 if (result != null) {
