@@ -22,6 +22,19 @@ import java.time.Duration
  */
 
 /**
+ * The app as the tests and the start command run it (robolectric.properties). Robolectric ends each test with
+ * onTerminate, which a device never calls, and which closes the sign-in database: a first open still under way
+ * on the app's start-up threads is waited for first, or Room deadlocks (the open waits for the close's lock,
+ * the close for the open).
+ */
+class TestApplication : MyApplication() {
+    override fun onTerminate() {
+        db.openHelper.writableDatabase
+        super.onTerminate()
+    }
+}
+
+/**
  * The app's process as a device starts it, called before the main looper first runs: the manifest's content
  * providers (FacebookInitProvider initializes the Facebook SDK, which the sign-in screens need). And a process
  * has one Application, while Robolectric makes one per test and keeps static fields: AndroidViewModelFactory

@@ -12,7 +12,7 @@ import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
 @HiltAndroidApp(AuthenticationApplication::class)
-class MyApplication : Hilt_MyApplication() {
+open class MyApplication : Hilt_MyApplication() {
 
     @Inject
     lateinit var mServiceRepository: ServiceRepository

@@ -123,8 +123,9 @@ class PushNotificationTest {
     @Test
     fun theTokenIsStoredAndSentAtStartAndWithTheUsersCredentials() {
         val first = FirebaseMessaging.getInstance().token.result
-        waitFor { StubServer.tokens()[""] == first }
-        assertEquals(first, UtilSharePref(app).prefFireBaseToken)
+        // the stub server outlives each test and the token is one per process: this app's own start-up thread has
+        // stored it, as well as the server holding it
+        waitFor { UtilSharePref(app).prefFireBaseToken == first && StubServer.tokens()[""] == first }
 
         signIn()
         app.mServiceRepository.callServiceUpdateFirebaseToken()
