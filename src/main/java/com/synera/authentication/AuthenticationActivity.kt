@@ -56,8 +56,9 @@ open class AuthenticationActivity : AppCompatActivity() {
 
     private fun setupView() {
         // Sign-in is the root screen and is added without a back stack entry, so back from it
-        // leaves the activity.
-        if (supportFragmentManager.backStackEntryCount == 0) {
+        // leaves the activity. A recreated activity gets its screens back from the fragment
+        // manager.
+        if (supportFragmentManager.backStackEntryCount == 0 && supportFragmentManager.findFragmentById(R.id.container) == null) {
             supportFragmentManager.beginTransaction().let { fm ->
                 fm.add(R.id.container, signIn)
                 fm.commit()

@@ -143,14 +143,14 @@ internal class SignInFragment : Fragment(),
                     loginResult ?: return
                     val token = loginResult.accessToken ?: return
                     // The request runs asynchronously and its callback is skipped when no user
-                    // object comes back; getString throws if "id" or "email" is absent from the
-                    // response.
+                    // object comes back; getString throws if "id" is absent from the response. An
+                    // absent "email" (declined or none) is sent empty, and the server answers it.
                     GraphRequest.newMeRequest(token) { ob, _ ->
                         val obj = ob ?: return@newMeRequest
 
                         val ac = token.token
                         val id = obj.getString("id")
-                        val email = obj.getString("email")
+                        val email = obj.optString("email")
                         // A missing pdpa value is sent as 0, the same default the username login
                         // uses.
                         val pdpa = authentication.pdpa.value ?: 0

@@ -5,6 +5,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 
 @Dao
 interface UserDao {
@@ -28,7 +29,8 @@ interface UserDao {
     @Query("SELECT * FROM user where isAuthenticate = 1")
     fun live(): LiveData<User?>
 
-    // Keeps a single stored user: clears the table before inserting
+    // Keeps a single stored user: clears the table before inserting, in one transaction
+    @Transaction
     fun insert(user: User) {
         // Without this delete, REPLACE would only overwrite a row with the same key, so a second
         // user could stay stored.

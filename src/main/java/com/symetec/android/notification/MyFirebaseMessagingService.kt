@@ -115,7 +115,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     .setContentTitle(strTitle)
                     .setContentText(strDescription)
                     .setStyle(NotificationCompat.BigTextStyle().bigText(strDescription))
-                    .setLargeIcon(BitmapFactory.decodeResource(resources, getIconDrawableIDByType(event.type.toInt())))
+                    .setLargeIcon(BitmapFactory.decodeResource(resources, getIconDrawableIDByType(event.type.toIntOrNull() ?: 0)))
                     .setColor(resources.getColor(R.color.accent))
                     .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .setContentIntent(pendingIntent)

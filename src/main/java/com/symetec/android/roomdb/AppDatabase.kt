@@ -13,6 +13,8 @@ abstract class AppDatabase : RoomDatabase() {
             // Fast path reads the volatile field without locking; the first caller builds the
             // database under the companion's lock.
             return INSTANCE ?: synchronized(this){
+                // Another caller may have built it while this one waited for the lock.
+                INSTANCE?.let { return it }
                 // The application context is used so the singleton keeps no reference to an
                 // Activity or other short-lived context.
                 val instance = Room.databaseBuilder(

@@ -4,17 +4,20 @@ import android.content.Context
 import android.widget.Toast
 import com.symetec.android.R
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 import java.net.UnknownHostException
 
 open class HandleRequest {
     /**
-     * Any Exception becomes a failure result, and Errors still propagate. Coroutine cancellation
-     * is also an Exception, so it ends up as a failure too.
+     * Any Exception becomes a failure result, and Errors and coroutine cancellation still
+     * propagate.
      */
     suspend fun <T> handleRequest(requestFunc: suspend () -> T): Result<T> {
         return try {
             val response = requestFunc()
             Result.success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }

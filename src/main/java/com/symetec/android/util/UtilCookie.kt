@@ -23,7 +23,7 @@ class UtilCookie @Inject constructor(
          withContext(Dispatchers.IO){
             val request: Request = Request.Builder().url("https://events.traffic-map.example").build()
             val response: Response = OkHttpClient().newCall(request).execute()
-            cookie = response.headers["Set-Cookie"]!!
+            cookie = response.use { it.headers["Set-Cookie"]!! }
         }
         return cookie
     }

@@ -57,7 +57,8 @@ class UtilEventType @Inject constructor(
                 14,
                 15,
                 16,
-                18
+                18,
+                19
 
         )
         return idList

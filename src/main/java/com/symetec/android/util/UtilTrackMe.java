@@ -90,8 +90,7 @@ public class UtilTrackMe {
         Log.i("TrackMeService", mess);
 
         // Send gzipped mess to server over UDP
-        try {
-            DatagramSocket ds = new DatagramSocket();
+        try (DatagramSocket ds = new DatagramSocket()) {
             // Encoding as ASCII turns any non-ASCII character into a substitute byte.
             byte[] b = mess.getBytes("ASCII");
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -129,15 +128,18 @@ public class UtilTrackMe {
             try {
                 URL obj = new URL(IMEI_URL);
                 HttpURLConnection con = (HttpURLConnection) obj.openConnection();
-                BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                String inputLine = br.readLine();
-                // An empty or missing reply returns "" without caching, so the next call tries the
-                // server again.
-                if (inputLine == null || inputLine.trim().isEmpty()) {
-                    return "";
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                    String inputLine = br.readLine();
+                    // An empty or missing reply returns "" without caching, so the next call tries
+                    // the server again.
+                    if (inputLine == null || inputLine.trim().isEmpty()) {
+                        return "";
+                    }
+                    con.disconnect();
+                    imei = inputLine;
+                } finally {
+                    con.disconnect();
                 }
-                con.disconnect();
-                imei = inputLine;
             } catch (IOException e) {
                 e.printStackTrace();
                 // On failure "" is returned and nothing is stored, so later calls retry.

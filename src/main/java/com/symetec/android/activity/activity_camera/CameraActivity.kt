@@ -49,9 +49,9 @@ class CameraActivity : Hilt_CameraActivity() {
     private fun setInitGetIntent() {
 
         // Splitting a path that starts with "/" yields an empty first element, so index 2 is the
-        // second path segment.
+        // second path segment; a path with fewer segments has none.
         val segments = intent.data?.path?.split("/")
-        val creatorId = segments?.get(2)
+        val creatorId = segments?.getOrNull(2)
 
         if (creatorId != null) {
 
@@ -73,9 +73,9 @@ class CameraActivity : Hilt_CameraActivity() {
 
         } else {
 
-            // Without a deep-link path, the item must arrive as JSON in PARAM_CAMERA_ITEM. The
-            // type falls back to TYPE_HSL when PARAM_TYPE is absent.
-            val str = intent.getStringExtra(PARAM_CAMERA_ITEM)!!
+            // Without a deep-link path, the item must arrive as JSON in PARAM_CAMERA_ITEM, or there
+            // is no camera to show. The type falls back to TYPE_HSL when PARAM_TYPE is absent.
+            val str = intent.getStringExtra(PARAM_CAMERA_ITEM) ?: return finish()
             type = intent.getIntExtra(PARAM_TYPE, TYPE_HSL)
             modelCameraItem = Gson().fromJson(str, Item::class.java)
             initView()
@@ -273,8 +273,8 @@ class CameraActivity : Hilt_CameraActivity() {
     }
 
     /**
-     * Playback is stopped before the superclass pause runs. Only HLS and JPG have a player to
-     * stop; GIF has nothing to stop.
+     * Playback is stopped before the superclass pause runs. HLS plays in the video view and JPG
+     * (MJPEG) in the web view; GIF has nothing to stop.
      */
     override fun onPause() {
         setStopPlayerByType()
@@ -288,7 +288,7 @@ class CameraActivity : Hilt_CameraActivity() {
                 binding.cameraHSL.stopPlayback()
             }
             TYPE_JPG -> {
-                binding.cameraMJpeg.stopStream()
+                binding.cameraGIF.onPause()
             }
         }
     }
@@ -308,7 +308,7 @@ class CameraActivity : Hilt_CameraActivity() {
                 binding.cameraHSL.start()
             }
             TYPE_JPG -> {
-                binding.cameraMJpeg.startStream()
+                binding.cameraGIF.onResume()
             }
         }
     }

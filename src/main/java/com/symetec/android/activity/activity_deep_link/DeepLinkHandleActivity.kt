@@ -28,8 +28,8 @@ class DeepLinkHandleActivity : Hilt_DeepLinkHandleActivity() {
         val path: String? = data?.path
         when {
             // Paths beginning with "/c" go to the camera screen with this same intent re-targeted,
-            // so its data and extras carry over unchanged.
-            path!!.startsWith("/c") -> {
+            // so its data and extras carry over unchanged. Without a path the link is closed.
+            path?.startsWith("/c") == true -> {
                 intent.setClass(this, CameraActivity::class.java)
                 startActivity(intent)
             }
@@ -54,9 +54,9 @@ class DeepLinkHandleActivity : Hilt_DeepLinkHandleActivity() {
             // The user lookup stays off the main thread; a null result means no stored user.
             val result = withContext(Dispatchers.IO) { (applicationContext as MyApplication).db.user().user() }
             if (null == result) {
-                // Splits "a=1&b=2" into {a=1, b=2}; a pair without "=" makes the [1] index throw.
+                // Splits "a=1&b=2" into {a=1, b=2}; a pair without "=" gets a null value.
                 val pairParameter = intent.data?.query?.split("&")?.map {
-                    it.split("=")[0] to it.split("=")[1]
+                    it.split("=")[0] to it.split("=").getOrNull(1)
                 }?.toMap()
                 intent.setClass(this@DeepLinkHandleActivity, LoginActivity::class.java)
                 // With no "username" key the extra is stored as null.

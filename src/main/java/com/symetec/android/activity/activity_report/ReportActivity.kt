@@ -458,8 +458,9 @@ class ReportActivity : Hilt_ReportActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // After a result for request code 1 the tap handler runs again, so a grant opens the
-        // picker immediately and a refusal leads to the settings branch on API 33 and above.
-        if (requestCode == 1) {
+        // picker immediately and a refusal leads to the settings branch on API 33 and above;
+        // below it a refusal ends there, or the request would repeat at once.
+        if (requestCode == 1 && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || mUtilPermission.hasPermissionsCamera())) {
             setOnClickTakePhoto()
         }
     }

@@ -16,6 +16,7 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.Glide
 import com.google.android.material.navigation.NavigationView
@@ -176,7 +177,7 @@ abstract class BaseNavigationActivity : Hilt_BaseNavigationActivity(), Navigatio
                 listDataChild[listDataHeader[i]] = childItem
             }
         }
-
+        typedArrayIconMenu.recycle()
     }
 
     private fun setNavigationViewHeader() {
@@ -185,8 +186,9 @@ abstract class BaseNavigationActivity : Hilt_BaseNavigationActivity(), Navigatio
         imgProfile = header.findViewById(R.id.imgProfile)
         tvUsername = header.findViewById(R.id.tvUsername)
         cvImageProfile = header.findViewById(R.id.cvImageProfile)
-        // Load the stored user off the main thread, then fill the header
-        CoroutineScope(Dispatchers.Main).launch {
+        // Load the stored user off the main thread, then fill the header; cancelled when the
+        // activity is destroyed
+        lifecycleScope.launch {
             // The stored user is read on the IO dispatcher; the view updates after it return on
             // Main.
             val user = withContext(

@@ -76,13 +76,15 @@ class ExpandableNavListAdapter(
             val lbListHeader: TextView = it.findViewById(R.id.submenu)
             lbListHeader.text = headerTitle?.iconName ?: ""
             headerTitle?.let { imgHeaderIcon.setImageResource(it.iconImg) }
-            // The expand arrow is set only for groups that have a child entry; recycled views
-            // otherwise keep the previous group's arrow image.
+            // The expand arrow is set only for groups that have a child entry; others get none,
+            // also in a view recycled from such a group.
             if (mListDataChild?.get(headerTitle) != null) {
                 if (isExpanded)
                     gvImageExpand.setImageResource(R.drawable.ic_expand_less)
                 else
                     gvImageExpand.setImageResource(R.drawable.ic_expand_more)
+            } else {
+                gvImageExpand.setImageDrawable(null)
             }
         }
     }

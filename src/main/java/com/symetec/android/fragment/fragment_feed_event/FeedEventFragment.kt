@@ -35,10 +35,10 @@ class FeedEventFragment : Hilt_FeedEventFragment() {
     private val binding get() = _binding!!
     /**
      * Holds the feed type used for the last load; onStart compares it with typeFeedEventFirst to
-     * decide whether to reload.
+     * decide whether to reload. Empty until a type is set.
      */
     private var typeFeedEventSecond: String = ""
-    lateinit var typeFeedEventFirst: String
+    var typeFeedEventFirst: String = ""
     /**
      * Empty means the public feed; any other value loads only events by this creator, with paging.
      */
@@ -82,12 +82,13 @@ class FeedEventFragment : Hilt_FeedEventFragment() {
             setTitleBar()
             setListener()
             // The first load happens while the adapter is missing; after that a reload happens
-            // when a feed type is set and has changed or the view was made again (its list has no
+            // when the feed type has changed or the view was made again (its list has no
             // adapter), into a new empty list with paging from page 1.
             if (!this::eventTypeAdapter.isInitialized){
+                typeFeedEventSecond = typeFeedEventFirst
                 callServiceGetFeedEvents()
-            }else if (this::typeFeedEventFirst.isInitialized && (typeFeedEventFirst != typeFeedEventSecond
-                        || binding.rcvMyEvent.adapter == null)) {
+            }else if (typeFeedEventFirst != typeFeedEventSecond
+                        || binding.rcvMyEvent.adapter == null) {
                 typeFeedEventSecond = typeFeedEventFirst
                 firstInitList(arrayListOf())
                 callServiceGetFeedEvents()
@@ -157,6 +158,8 @@ class FeedEventFragment : Hilt_FeedEventFragment() {
         // Result callback; a missing adapter means a first load, otherwise the items are appended
         // as the next page.
         mServiceRepository.callServiceGetEventByCreator(creator, page) { result ->
+            // A response after the view is gone has nowhere to go.
+            _binding ?: return@callServiceGetEventByCreator
             //request success case
             if (result.isSuccess) {
                 val modelFeedEvent = result.getOrNull() as ModelFeedEvent

@@ -1,7 +1,9 @@
 package com.symetec.android.fragment.fragment_home
 
+import android.util.Log
 import android.view.View
 import com.synera.api.type.MapLocation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -64,7 +66,8 @@ internal class HomeFragmentOnMapStatusUpdatedClosure(
             fragment.createOrUpdateSelectPinLocation()
 
         }catch (e: Exception){
-
+            if (e is CancellationException) throw e
+            Log.e("onMapStatusUpdated", e.toString())
         }
 
     }

@@ -60,6 +60,14 @@ class CameraActivityTest {
     }
 
     @Test
+    fun aLinkWithoutACameraIdClosesTheScreen() {
+        // a link of the sign-in site whose path starts with "/c", which the deep-link screen hands on
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.service.example/contact"))
+            .setClass(RuntimeEnvironment.getApplication(), CameraActivity::class.java)
+        assertTrue(Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get().isFinishing)
+    }
+
+    @Test
     fun aCameraPinPlaysWhileShownAndShareSendsTheLink() {
         // as HomeFragment starts it from a camera pin: the item as JSON and its type
         val item = """{"title":"แยกอโศก / Asok junction","camid":"CAM001","latitude":13.7373,"longitude":100.5603,

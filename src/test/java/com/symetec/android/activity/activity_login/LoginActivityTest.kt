@@ -12,6 +12,7 @@ import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
 import com.facebook.login.LoginClient
 import com.facebook.login.LoginFragment
+import com.synera.authentication.SignInFragment
 import com.synera.authentication.SignInViewModel
 import com.synera.authentication.User
 import com.symetec.android.R
@@ -91,6 +92,13 @@ class LoginActivityTest {
         assertEquals("Incorrect username or password", ShadowToast.getTextOfLatestToast())
         assertNull(storedUser())
         assertFalse(login.isFinishing)
+    }
+
+    @Test
+    fun aRecreatedActivityShowsOneSignInScreen() {
+        // as on rotation: the fragment manager gives the sign-in screen back
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup().recreate()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is SignInFragment })
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Build
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -29,6 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -40,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import stubs.server.StubServer
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -178,6 +182,27 @@ class ReportActivityTest {
         // tapping picks again
         report.click(R.id.imgSituation)
         assertEquals(PickActivity::class.java.name, shadowOf(report).nextStartedActivityForResult.intent.component!!.className)
+    }
+
+    @Test
+    fun belowApi33ARefusedPhotoPermissionIsNotAskedAgainUntilTheNextTap() {
+        val report = start()
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 32)
+        try {
+            report.click(R.id.imgSituation)
+            val asked = shadowOf(report).lastRequestedPermission
+            report.onRequestPermissionsResult(1, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+            assertSame(asked, shadowOf(report).lastRequestedPermission)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
+    }
+
+    @Test
+    fun eachEventTypeIdHasItsOwnIcon() {
+        val icons = start().mUtilEventType.getHashMapEventTypeDrawable()
+        val roadClosed = (app.getDrawable(R.drawable.icon_road_closed) as BitmapDrawable).bitmap
+        assertTrue((icons[19] as BitmapDrawable).bitmap.sameAs(roadClosed))
     }
 
     @Test

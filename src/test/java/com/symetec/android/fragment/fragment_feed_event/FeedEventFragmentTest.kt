@@ -85,6 +85,36 @@ class FeedEventFragmentTest {
     }
 
     @Test
+    fun aViewMadeAgainListsTheFeedAndAnAnswerForAViewThatIsGoneIsDropped() {
+        signIn()
+        val main = launch()
+        waitFor { list(main).adapter?.itemCount == 6 }
+        val feed = feed(main)
+        val fragments = main.supportFragmentManager
+        // the view made again while no feed type was chosen
+        fragments.beginTransaction().detach(feed).commitNow()
+        fragments.beginTransaction().attach(feed).commitNow()
+        waitFor { list(main).adapter?.itemCount == 6 }
+
+        // my events asked for on start, and the view gone before the answer comes
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            feed.creator = "101"
+            feed.typeFeedEventFirst = FeedEventFragment.MY_FEED
+            fragments.beginTransaction().detach(feed).commitNow()
+            fragments.beginTransaction().attach(feed).commitNow()
+            fragments.beginTransaction().detach(feed).commitNow()
+            repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(listOf<Throwable>(), crashes)
+    }
+
+    @Test
     fun myEventsLoadPageByPageAsTheListScrolls() {
         repeat(50) { report("Report $it") }
         signIn()
