@@ -304,9 +304,9 @@ public class Layer {
                     }
 
                     // this is fresh cache
-                    if (expired > System.currentTimeMillis() || forceRenew) {
-                        // A tile before its Expires time is returned without network access;
-                        // forceRenew also takes this path, whatever the expiry.
+                    if (expired > System.currentTimeMillis() && !forceRenew) {
+                        // A tile before its Expires time is returned without network access,
+                        // unless forceRenew asks for the server whatever the expiry.
                         return new Object[]{CACHE_READ_FROM_CACHE, getBitmapFromLocal(file, false, 0, 0, -1)};
                     } else {
                         // Only stale tiles whose stored Age is -1 are revalidated here. A stale
@@ -771,8 +771,11 @@ public class Layer {
             Response response = null;
             try {
                 // Ask only for a tile newer than the cached one
-                cal.setTimeInMillis(lastmodified);
-                String ims = sdf.format(cal.getTime());
+                String ims;
+                synchronized (sdf) {
+                    cal.setTimeInMillis(lastmodified);
+                    ims = sdf.format(cal.getTime());
+                }
                 // The sdf pattern has no zone field, so the zone is appended by hand; sdf and cal
                 // were set to GMT in initTimezone.
                 ims += " GMT";

@@ -149,9 +149,9 @@ public class MapAnimation extends Thread {
                             }
                         }
 
-                        // Stops once the target is passed, so the last step may overshoot by up to
-                        // one stepScale.
-                        if ((isZoomIn && map.scale > this.targetScale) || (!isZoomIn && map.scale < this.targetScale)) {
+                        // Stops once the target is reached or passed, so the last step may
+                        // overshoot by up to one stepScale.
+                        if ((isZoomIn && map.scale >= this.targetScale) || (!isZoomIn && map.scale <= this.targetScale)) {
                             doScaling = false;
                         }
                     }

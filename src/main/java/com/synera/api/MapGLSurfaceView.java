@@ -205,12 +205,14 @@ public class MapGLSurfaceView extends GLSurfaceView implements ISetRenderMode, M
                 if (allowPanTask != null) {
                     allowPanTask.cancel();
                 }
+                // the framework recycles the event once this call returns
+                final float downX = event.getX(), downY = event.getY();
                 allowPanTask = new TimerTask() {
                     @Override
                     public void run() {
                         // point1 and startPan are captured again when the delay ends, so movement
                         // during the wait does not count toward the pan.
-                        point1.set(event.getX(), event.getY());
+                        point1.set(downX, downY);
                         startPanX = renderer.map.xTranslate;
                         startPanY = renderer.map.yTranslate;
                         ignoreOnce = true;
@@ -980,6 +982,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements ISetRenderMode, M
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e) {
+                    renderer.map.isZooming = false;
                     return;
                 }
                 elaspedTime++;
@@ -1216,7 +1219,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements ISetRenderMode, M
                 map.semaphoreManualRender.release();
 
             // A second render 500 ms later follows the one requested immediately below.
-            new Timer().schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     requestRender("after set zoom animation");
@@ -1243,13 +1246,14 @@ public class MapGLSurfaceView extends GLSurfaceView implements ISetRenderMode, M
                     LDLog.w("Can not zoom in/out while current zoom in/out has not done yet.");
                     return false;
                 }
+                // the last task is stopped before the flag is set, as its interrupt clears it
+                if (animateTaskZoom != null) {
+                    animateTaskZoom.interrupt();
+                }
                 isZooming = true;
             }
 
             setRenderMode(RENDERMODE_WHEN_DIRTY);
-            if (animateTaskZoom != null) {
-                animateTaskZoom.interrupt();
-            }
             animateTaskZoom = new ZoomingTask(renderer, true, e);
             animateTaskZoom.start();
 
@@ -1266,13 +1270,14 @@ public class MapGLSurfaceView extends GLSurfaceView implements ISetRenderMode, M
                     LDLog.w("Can not zoom in/out while current zoom in/out has not done yet.");
                     return false;
                 }
+                // the last task is stopped before the flag is set, as its interrupt clears it
+                if (animateTaskZoom != null) {
+                    animateTaskZoom.interrupt();
+                }
                 isZooming = true;
             }
 
             setRenderMode(RENDERMODE_WHEN_DIRTY);
-            if (animateTaskZoom != null) {
-                animateTaskZoom.interrupt();
-            }
             animateTaskZoom = new ZoomingTask(renderer, false, e);
             animateTaskZoom.start();
 

@@ -178,8 +178,8 @@ public class MapUtils {
 	}
 
     /**
-     * Press starts zooming (continuing while autoZoom is set); release clears autoZoom. Any view
-     * other than btnZoomIn zooms out.
+     * Press starts zooming (continuing while autoZoom is set); release or cancel clears autoZoom.
+     * Any view other than btnZoomIn zooms out.
      */
     public static void setupZoomButton(final Map map, View btnZoomIn, View btnZoomOut, boolean autoZoom) {
 		View.OnTouchListener listener = (view, event) -> {
@@ -196,6 +196,7 @@ public class MapUtils {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     map.autoZoom = false;
                     break;
                default:

@@ -1,11 +1,14 @@
 package com.synera.api
 
+import android.Manifest
 import android.app.Activity
+import android.graphics.PointF
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewGroup
 import com.synera.api.key.Checker
 import com.synera.api.layer.RainRadarBkkLayer
+import com.synera.api.location.MapLocationManager
 import com.synera.api.type.MapLocation
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,9 +23,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import com.symetec.android.waitFor
 import stubs.server.StubServer
+import java.nio.file.Files
 import java.util.Hashtable
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
@@ -102,6 +107,27 @@ class MapTest {
         assertEquals(start.lat, map.location.lat, 1e-4)
     }
 
+    @Test
+    fun animationToTheCurrentScaleEndsAndZoomsRunOneAtATime() {
+        val map = createMap()
+        val ended = CountDownLatch(1)
+        // a pan that keeps the zoom
+        val pan = MapAnimation(map, PointF(map.xTranslate + 100, map.yTranslate), map.scale, null)
+        pan.setOnFinishListener { ended.countDown() }
+        pan.start()
+        val finished = ended.await(5, TimeUnit.SECONDS)
+        pan.interrupt()
+        assertTrue(finished)
+
+        val zoom = map.zoom
+        assertTrue(view.zoomIn())
+        waitFor { map.zoom == zoom + 1 }
+        // a second zoom after the first ended; a third while it runs is refused
+        assertTrue(view.zoomIn())
+        assertFalse(view.zoomIn())
+        waitFor { map.zoom == zoom + 2 }
+    }
+
     /** A TMS layer that notes the tile URLs the map asks of it. */
     private fun recordingLayer(name: String, urls: MutableList<String>) =
         object : Layer(RuntimeEnvironment.getApplication(), name, LAYER_TYPE_TMS, 3, "https://tiles.traffic-map.example/$name", 1, 20) {
@@ -151,5 +177,33 @@ class MapTest {
         assertNull(keyBound[1])
         val box = SyneraBoxLayer(app, "https://tiles.traffic-map.example/mmmap/img.php", "box", 0, 1, 20)
         assertNotNull(box.getTileAt(null, 1, 1, 2, null, false, null, "", Checker.apiKey, null, false, false)[1])
+    }
+
+    @Test
+    fun forcedRenewalAsksTheServerForACachedTile() {
+        val app = RuntimeEnvironment.getApplication()
+        val cache = Files.createTempDirectory("tiles").toFile()
+        // a fresh layer each time, as one skips a URL it tried in the last ten seconds
+        fun tile(forceRenew: Boolean) = SyneraBoxLayer(app, "https://tiles.traffic-map.example/mmmap/img.php", "box", 0, 1, 20)
+            .getTileAt(null, 1, 1, 2, cache, forceRenew, null, "", "", null, false, false)
+        assertEquals(Layer.CACHE_READ_FROM_SERVER, tile(false)[0])
+        // the server lets it be kept for a day
+        assertEquals(Layer.CACHE_READ_FROM_CACHE, tile(false)[0])
+        val renewed = tile(true)
+        assertEquals(Layer.CACHE_READ_FROM_SERVER, renewed[0])
+        assertNotNull(renewed[1])
+    }
+
+    @Test
+    fun singleLocationTimeoutLeavesLaterUpdatesRunning() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = MapLocationManager(app, null)
+        MapLocationManager::class.java.getDeclaredField("timeToWaitForLocation").apply { isAccessible = true }.setLong(locations, 200)
+        assertTrue(locations.getSingleCurrentLocation())
+        locations.getUpdateLocation()
+        Thread.sleep(500)
+        assertEquals(MapLocationManager.STATUS_UPDATE, locations.status)
+        locations.cancelGetCurrentLocation(false)
     }
 }

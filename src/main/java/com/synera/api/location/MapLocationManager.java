@@ -63,6 +63,7 @@ public class MapLocationManager {
     private boolean inited;
 
     private Location lastBestLocation;
+    private Timer timeoutTimer;
 
     public MapLocationManager(Context context, Map map) {
         this.context = context;
@@ -200,7 +201,7 @@ public class MapLocationManager {
 
         // The timeout cancels everything after timeToWaitForLocation, 120000 ms by default, even
         // when a fix already arrived.
-        Timer timeoutTimer = new Timer();
+        timeoutTimer = new Timer();
         timeoutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -301,6 +302,7 @@ public class MapLocationManager {
      */
     public void cancelGetCurrentLocation(boolean onlyUpdateMode) {
         if (onlyUpdateMode && status != STATUS_UPDATE) return;
+        if (timeoutTimer != null) timeoutTimer.cancel();
         if (googleLocationListener != null) {
             googleLocationListener.disconnect();
             googleLocationListener.reset();
