@@ -4,8 +4,8 @@ import android.content.Context
 import android.widget.Toast
 import com.symetec.android.R
 import java.net.SocketTimeoutException
-import kotlin.coroutines.cancellation.CancellationException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 open class HandleRequest {
     /**
