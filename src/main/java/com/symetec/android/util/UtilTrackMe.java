@@ -135,7 +135,6 @@ public class UtilTrackMe {
                     if (inputLine == null || inputLine.trim().isEmpty()) {
                         return "";
                     }
-                    con.disconnect();
                     imei = inputLine;
                 } finally {
                     con.disconnect();

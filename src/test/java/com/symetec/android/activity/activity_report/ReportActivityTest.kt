@@ -187,6 +187,7 @@ class ReportActivityTest {
     @Test
     fun belowApi33ARefusedPhotoPermissionIsNotAskedAgainUntilTheNextTap() {
         val report = start()
+        val sdk = Build.VERSION.SDK_INT
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 32)
         try {
             report.click(R.id.imgSituation)
@@ -194,7 +195,7 @@ class ReportActivityTest {
             report.onRequestPermissionsResult(1, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
             assertSame(asked, shadowOf(report).lastRequestedPermission)
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         }
     }
 
