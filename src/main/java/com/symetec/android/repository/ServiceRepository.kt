@@ -198,7 +198,7 @@ class ServiceRepository @Inject constructor(
         }
     }
 
-    fun callServiceGetEventByCreator(camID: String, callback: (ModelCamera.Item) -> Unit) {
+    fun callServiceGetCamera(camID: String, callback: (ModelCamera.Item) -> Unit) {
         CoroutineScope(Dispatchers.Main).launch {
             val result = withContext(Dispatchers.IO) { loadCameras() }
             result.onSuccess {
@@ -258,7 +258,7 @@ class ServiceRepository @Inject constructor(
     private suspend fun loadEventByCreator(creator: String, page: Int) =
         coroutineScope { ServiceRepositoryCallServiceGetEventByCreatorClosure1x1(this@ServiceRepository, creator, page)(this) }
 
-    private suspend fun loadCameras() = coroutineScope { ServiceRepositoryCallServiceGetEventByCreatorClosure2x1(this@ServiceRepository)(this) }
+    private suspend fun loadCameras() = coroutineScope { ServiceRepositoryLoadCamerasClosure(this@ServiceRepository)(this) }
 
     private suspend fun loadGistdaPm25(lat: Double, lng: Double) =
         coroutineScope { ServiceRepositoryCallServiceGetGistdaPM25ByLocationClosure1x1(this@ServiceRepository, lat, lng)(this) }

@@ -57,7 +57,7 @@ class CameraActivity : Hilt_CameraActivity() {
 
             // On this path initView runs only once the callback delivers the item. Until then,
             // type stays at its default of TYPE_HSL.
-            mServiceRepository.callServiceGetEventByCreator(creatorId) {
+            mServiceRepository.callServiceGetCamera(creatorId) {
 
                 // HLS takes precedence over MJPEG. Any item that is neither is shown as an
                 // animation.

@@ -6,7 +6,7 @@ import com.symetec.android.model.service.traffic.synera.ModelCamera
  * Unlike the others, the result is not wrapped in HandleRequest, so errors are thrown to the
  * caller.
  */
-internal class ServiceRepositoryCallServiceGetEventByCreatorClosure2x1x1(
+internal class ServiceRepositoryLoadCamerasCallClosure(
     private val repository: ServiceRepository
 ) : suspend () -> ModelCamera {
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Suspend lambda taking a CoroutineScope; it ignores the scope and delegates the request to a
  * nested closure object wrapped by HandleRequest.
  */
-internal class ServiceRepositoryCallServiceGetEventByCreatorClosure2x1(
+internal class ServiceRepositoryLoadCamerasClosure(
     private val repository: ServiceRepository
 ) : suspend (CoroutineScope) -> Result<ModelCamera> {
 
@@ -17,6 +17,6 @@ internal class ServiceRepositoryCallServiceGetEventByCreatorClosure2x1(
         // calls.
         val request = HandleRequest()
 
-        return request.handleRequest(ServiceRepositoryCallServiceGetEventByCreatorClosure2x1x1(repository))
+        return request.handleRequest(ServiceRepositoryLoadCamerasCallClosure(repository))
     }
 }
