@@ -223,21 +223,21 @@ class ServiceRepository @Inject constructor(
         }
     }
 
-    private suspend fun loadUserForFirebaseToken() = coroutineScope { ServiceRepositoryCallServiceUpdateFirebaseTokenClosure1x1(this@ServiceRepository)(this) }
+    private suspend fun loadUserForFirebaseToken() = coroutineScope { ServiceRepositoryLoadUserClosure(this@ServiceRepository)(this) }
 
     private suspend fun updateFirebaseTokens(username: String?, password: String?, firebaseToken: String, lat: Double?, lon: Double?, userType: String?) =
         coroutineScope { ServiceRepositoryCallServiceUpdateFirebaseTokensClosure(username, password, this@ServiceRepository, firebaseToken, lat, lon, userType)(this) }
 
     private suspend fun loadTrafficIndex() = GetTrafficIndexRequest(this)()
 
-    private suspend fun loadAqiAir4Thai(locale: String) = coroutineScope { ServiceRepositoryCallServiceGetAQIAir4ThaiClosure1x1(this@ServiceRepository, locale)(this) }
+    private suspend fun loadAqiAir4Thai(locale: String) = coroutineScope { ServiceRepositoryCallServiceGetAQIAir4ThaiClosure(this@ServiceRepository, locale)(this) }
 
-    private suspend fun loadAqicnInfo(id: Int) = coroutineScope { ServiceRepositoryCallServiceGetAQICNInfoClosure1x1(this@ServiceRepository, id)(this) }
+    private suspend fun loadAqicnInfo(id: Int) = coroutineScope { ServiceRepositoryCallServiceGetAQICNInfoClosure(this@ServiceRepository, id)(this) }
 
     private suspend fun loadMyFavoritePoi(username: String, syneraToken: String) =
-        coroutineScope { ServiceRepositoryCallServiceGetMyFavoritePOIClosure1x1(this@ServiceRepository, username, syneraToken)(this) }
+        coroutineScope { ServiceRepositoryCallServiceGetMyFavoritePOIClosure(this@ServiceRepository, username, syneraToken)(this) }
 
-    private suspend fun loadAddress(lat: Double, lon: Double) = coroutineScope { ServiceRepositoryCallServiceGetAddressClosure1x1(this@ServiceRepository, lat, lon)(this) }
+    private suspend fun loadAddress(lat: Double, lon: Double) = coroutineScope { ServiceRepositoryCallServiceGetAddressClosure(this@ServiceRepository, lat, lon)(this) }
 
     private suspend fun postEventUserFacebook(
         tokenPostFormat: String?, title: String?, titleEn: String?, detail: String?, detailEn: String?, latitude: String?,
@@ -253,15 +253,15 @@ class ServiceRepository @Inject constructor(
         this, username, md5Password, title, titleEn, detail, detailEn, latitude, longitude, startTime, stopTime, tags, imageBodyPart
     )()
 
-    private suspend fun loadFeedEvent() = coroutineScope { ServiceRepositoryCallServiceGetFeedEventClosure1x1(this@ServiceRepository)(this) }
+    private suspend fun loadFeedEvent() = coroutineScope { ServiceRepositoryCallServiceGetFeedEventClosure(this@ServiceRepository)(this) }
 
     private suspend fun loadEventByCreator(creator: String, page: Int) =
-        coroutineScope { ServiceRepositoryCallServiceGetEventByCreatorClosure1x1(this@ServiceRepository, creator, page)(this) }
+        coroutineScope { ServiceRepositoryCallServiceGetEventByCreatorClosure(this@ServiceRepository, creator, page)(this) }
 
     private suspend fun loadCameras() = coroutineScope { ServiceRepositoryLoadCamerasClosure(this@ServiceRepository)(this) }
 
     private suspend fun loadGistdaPm25(lat: Double, lng: Double) =
-        coroutineScope { ServiceRepositoryCallServiceGetGistdaPM25ByLocationClosure1x1(this@ServiceRepository, lat, lng)(this) }
+        coroutineScope { ServiceRepositoryCallServiceGetGistdaPM25ByLocationClosure(this@ServiceRepository, lat, lng)(this) }
 
-    private suspend fun loadEventTypes() = coroutineScope { ServiceRepositoryCallServiceGetEventTypeClosure1x1(this@ServiceRepository)(this) }
+    private suspend fun loadEventTypes() = coroutineScope { ServiceRepositoryCallServiceGetEventTypeClosure(this@ServiceRepository)(this) }
 }

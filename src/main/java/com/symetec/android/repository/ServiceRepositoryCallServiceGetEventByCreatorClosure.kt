@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Holds creator and page fixed; each invoke requests that same page again.
  */
-internal class ServiceRepositoryCallServiceGetEventByCreatorClosure1x1(
+internal class ServiceRepositoryCallServiceGetEventByCreatorClosure(
     private val repository: ServiceRepository,
     private val creator: String,
     private val page: Int

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Bound to one station id; the scope argument is ignored.
  */
-internal class ServiceRepositoryCallServiceGetAQICNInfoClosure1x1(
+internal class ServiceRepositoryCallServiceGetAQICNInfoClosure(
     private val repository: ServiceRepository,
     private val id: Int
 ) : suspend (CoroutineScope) -> Result<ModelAQIInfo> {

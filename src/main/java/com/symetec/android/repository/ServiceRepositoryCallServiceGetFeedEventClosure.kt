@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Suspend lambda yielding the feed events as an ArrayList inside a Result; the received scope is
  * not read.
  */
-internal class ServiceRepositoryCallServiceGetFeedEventClosure1x1(
+internal class ServiceRepositoryCallServiceGetFeedEventClosure(
     private val repository: ServiceRepository
 ) : suspend (CoroutineScope) -> Result<ArrayList<ModelEvent>> {
 

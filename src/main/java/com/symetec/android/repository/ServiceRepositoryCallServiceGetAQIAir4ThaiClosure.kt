@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Suspend function object bound to one locale; the scope argument is never read, so invoking it
  * from any coroutine gives the same request.
  */
-internal class ServiceRepositoryCallServiceGetAQIAir4ThaiClosure1x1(
+internal class ServiceRepositoryCallServiceGetAQIAir4ThaiClosure(
     private val repository: ServiceRepository,
     private val locale: String
 ) : suspend (CoroutineScope) -> Result<ModelAQIAir4Thai> {

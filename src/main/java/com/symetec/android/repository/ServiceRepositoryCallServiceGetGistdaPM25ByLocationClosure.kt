@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Captures the coordinates at construction, so each invocation queries the same lat and lng; the
  * scope argument is unused.
  */
-internal class ServiceRepositoryCallServiceGetGistdaPM25ByLocationClosure1x1(
+internal class ServiceRepositoryCallServiceGetGistdaPM25ByLocationClosure(
     private val repository: ServiceRepository,
     private val lat: Double,
     private val lng: Double

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Suspend function object that reads the stored user through the application's database DAO; the
  * scope argument is not used.
  */
-internal class ServiceRepositoryCallServiceUpdateFirebaseTokenClosure1x1(
+internal class ServiceRepositoryLoadUserClosure(
     private val repository: ServiceRepository
 ) : suspend (CoroutineScope) -> User? {
     override suspend fun invoke(scope: CoroutineScope): User? {

@@ -4,7 +4,7 @@ import com.symetec.android.model.service.api.synera.ModelAddress
 import com.symetec.android.service.HandleRequest
 import kotlinx.coroutines.CoroutineScope
 
-internal class ServiceRepositoryCallServiceGetAddressClosure1x1(
+internal class ServiceRepositoryCallServiceGetAddressClosure(
     private val repository: ServiceRepository,
     private val lat: Double,
     private val lon: Double

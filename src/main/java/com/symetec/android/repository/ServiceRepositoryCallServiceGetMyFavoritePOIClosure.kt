@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Holds the username and token fixed for its lifetime; a new instance is needed to query another
  * account.
  */
-internal class ServiceRepositoryCallServiceGetMyFavoritePOIClosure1x1(
+internal class ServiceRepositoryCallServiceGetMyFavoritePOIClosure(
     private val repository: ServiceRepository,
     private val username: String,
     private val syneraToken: String

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Suspend lambda over CoroutineScope that fetches the event type list; the scope parameter is
  * never used.
  */
-internal class ServiceRepositoryCallServiceGetEventTypeClosure1x1(
+internal class ServiceRepositoryCallServiceGetEventTypeClosure(
     private val repository: ServiceRepository
 ) : suspend (CoroutineScope) -> Result<List<ModelEventType>> {
 
