@@ -4,10 +4,6 @@ import com.symetec.android.model.service.air4thai.pcd.ModelAQIAir4Thai
 import com.symetec.android.service.HandleRequest
 import kotlinx.coroutines.CoroutineScope
 
-/**
- * Suspend function object bound to one locale; the scope argument is never read, so invoking it
- * from any coroutine gives the same request.
- */
 internal class ServiceRepositoryCallServiceGetAQIAir4ThaiClosure(
     private val repository: ServiceRepository,
     private val locale: String

@@ -4,9 +4,6 @@ import com.symetec.android.model.service.map.simplethai.ModelAQIInfo
 import com.symetec.android.service.HandleRequest
 import kotlinx.coroutines.CoroutineScope
 
-/**
- * Bound to one station id; the scope argument is ignored.
- */
 internal class ServiceRepositoryCallServiceGetAQICNInfoClosure(
     private val repository: ServiceRepository,
     private val id: Int

@@ -4,9 +4,6 @@ import com.symetec.android.model.local.ModelFeedEvent
 import com.symetec.android.service.HandleRequest
 import kotlinx.coroutines.CoroutineScope
 
-/**
- * Holds creator and page fixed; each invoke requests that same page again.
- */
 internal class ServiceRepositoryCallServiceGetEventByCreatorClosure(
     private val repository: ServiceRepository,
     private val creator: String,

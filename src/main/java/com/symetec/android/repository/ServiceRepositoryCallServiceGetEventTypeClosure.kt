@@ -4,10 +4,6 @@ import com.symetec.android.model.service.traffic.synera.ModelEventType
 import com.symetec.android.service.HandleRequest
 import kotlinx.coroutines.CoroutineScope
 
-/**
- * Suspend lambda over CoroutineScope that fetches the event type list; the scope parameter is
- * never used.
- */
 internal class ServiceRepositoryCallServiceGetEventTypeClosure(
     private val repository: ServiceRepository
 ) : suspend (CoroutineScope) -> Result<List<ModelEventType>> {

@@ -4,10 +4,6 @@ import com.symetec.android.model.service.event.synera.ModelEvent
 import com.symetec.android.service.HandleRequest
 import kotlinx.coroutines.CoroutineScope
 
-/**
- * Suspend lambda yielding the feed events as an ArrayList inside a Result; the received scope is
- * not read.
- */
 internal class ServiceRepositoryCallServiceGetFeedEventClosure(
     private val repository: ServiceRepository
 ) : suspend (CoroutineScope) -> Result<ArrayList<ModelEvent>> {

@@ -4,10 +4,6 @@ import com.symetec.android.model.service.map.synera.ModelResponsePM25
 import com.symetec.android.service.HandleRequest
 import kotlinx.coroutines.CoroutineScope
 
-/**
- * Captures the coordinates at construction, so each invocation queries the same lat and lng; the
- * scope argument is unused.
- */
 internal class ServiceRepositoryCallServiceGetGistdaPM25ByLocationClosure(
     private val repository: ServiceRepository,
     private val lat: Double,

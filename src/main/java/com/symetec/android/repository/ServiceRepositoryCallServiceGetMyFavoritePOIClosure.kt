@@ -4,10 +4,6 @@ import com.symetec.android.model.service.map.synera.ModelFavorite
 import com.symetec.android.service.HandleRequest
 import kotlinx.coroutines.CoroutineScope
 
-/**
- * Holds the username and token fixed for its lifetime; a new instance is needed to query another
- * account.
- */
 internal class ServiceRepositoryCallServiceGetMyFavoritePOIClosure(
     private val repository: ServiceRepository,
     private val username: String,

@@ -4,10 +4,6 @@ import com.symetec.android.model.service.traffic.synera.ModelCamera
 import com.symetec.android.service.HandleRequest
 import kotlinx.coroutines.CoroutineScope
 
-/**
- * Suspend lambda taking a CoroutineScope; it ignores the scope and delegates the request to a
- * nested closure object wrapped by HandleRequest.
- */
 internal class ServiceRepositoryLoadCamerasClosure(
     private val repository: ServiceRepository
 ) : suspend (CoroutineScope) -> Result<ModelCamera> {

@@ -4,10 +4,6 @@ import com.synera.authentication.User
 import com.symetec.android.di.MyApplication
 import kotlinx.coroutines.CoroutineScope
 
-/**
- * Suspend function object that reads the stored user through the application's database DAO; the
- * scope argument is not used.
- */
 internal class ServiceRepositoryLoadUserClosure(
     private val repository: ServiceRepository
 ) : suspend (CoroutineScope) -> User? {
