@@ -9,10 +9,8 @@ internal class ServiceRepositoryCallServiceGetEventTypeClosure(
 ) : suspend (CoroutineScope) -> Result<List<ModelEventType>> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<List<ModelEventType>> {
-        val request = HandleRequest()
-
         // HandleRequest wraps the service call, so the outcome reaches callers as a Result rather
         // than as a raw value.
-        return request.handleRequest { repository.mServiceTrafficSyneraCom.callServiceGetEventType() }
+        return HandleRequest().handleRequest { repository.mServiceTrafficSyneraCom.callServiceGetEventType() }
     }
 }

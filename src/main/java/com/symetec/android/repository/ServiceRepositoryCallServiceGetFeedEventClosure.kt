@@ -9,9 +9,7 @@ internal class ServiceRepositoryCallServiceGetFeedEventClosure(
 ) : suspend (CoroutineScope) -> Result<ArrayList<ModelEvent>> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<ArrayList<ModelEvent>> {
-        val request = HandleRequest()
-
         // The service call runs inside handleRequest, so its outcome is returned as a Result.
-        return request.handleRequest { repository.mServiceEventSyneraCom.callServiceGetFeedEvent() }
+        return HandleRequest().handleRequest { repository.mServiceEventSyneraCom.callServiceGetFeedEvent() }
     }
 }

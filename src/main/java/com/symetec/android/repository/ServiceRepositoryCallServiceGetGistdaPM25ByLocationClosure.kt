@@ -11,9 +11,7 @@ internal class ServiceRepositoryCallServiceGetGistdaPM25ByLocationClosure(
 ) : suspend (CoroutineScope) -> Result<ModelResponsePM25> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<ModelResponsePM25> {
-        val request = HandleRequest()
-
-        return request.handleRequest {
+        return HandleRequest().handleRequest {
             // Latitude is passed before longitude; swapping them would query a different location
             // without any type error.
             repository.mServiceMapSyneraCom.callServiceGetGistdaPM25ByLocation(lat, lng)

@@ -11,9 +11,7 @@ internal class ServiceRepositoryCallServiceGetMyFavoritePOIClosure(
 ) : suspend (CoroutineScope) -> Result<ModelFavorite> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<ModelFavorite> {
-        val request = HandleRequest()
-
-        return request.handleRequest {
+        return HandleRequest().handleRequest {
             // Username goes first and token second; both are Strings, so a swapped order would
             // still compile.
             repository.mServiceMapSyneraCom.callServiceGetMyFavoritePOI(username, syneraToken)

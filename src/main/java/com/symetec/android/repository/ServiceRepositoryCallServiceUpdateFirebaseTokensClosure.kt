@@ -40,17 +40,16 @@ internal class ServiceRepositoryCallServiceUpdateFirebaseTokensClosure(
                 )
             }
         }.onSuccess {
-            val data = it
             // A response can arrive yet report failure through its status flag; that case is
             // logged apart from thrown errors.
-            if (data.status) Log.d(
+            if (it.status) Log.d(
                 "callService",
                 "callServiceUpdateFirebaseToken : Success"
             )
             else {
                 Log.e(
                     "callService",
-                    "callServiceUpdateFirebaseToken : Fail :: ${data.message} : $username : $firebaseToken"
+                    "callServiceUpdateFirebaseToken : Fail :: ${it.message} : $username : $firebaseToken"
                 )
             }
         }.onFailure {

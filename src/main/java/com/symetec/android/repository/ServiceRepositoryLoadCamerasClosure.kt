@@ -11,8 +11,6 @@ internal class ServiceRepositoryLoadCamerasClosure(
     override suspend fun invoke(scope: CoroutineScope): Result<ModelCamera> {
         // A fresh HandleRequest is built per invocation, so no request state is shared between
         // calls.
-        val request = HandleRequest()
-
-        return request.handleRequest(ServiceRepositoryLoadCamerasCallClosure(repository))
+        return HandleRequest().handleRequest(ServiceRepositoryLoadCamerasCallClosure(repository))
     }
 }

@@ -14,7 +14,7 @@ class UtilEventType @Inject constructor(
      * getEventTypeID().
      */
     fun getEventTypeDrawable(): ArrayList<Drawable> {
-        var drawableList: ArrayList<Drawable> = arrayListOf(
+        return arrayListOf(
          context.getDrawable(R.drawable.icon_carbreakdown)!!,
                 context.getDrawable(R.drawable.icon_construction)!!,
                 context.getDrawable(R.drawable.icon_accident)!!,
@@ -33,7 +33,6 @@ class UtilEventType @Inject constructor(
                 context.getDrawable(R.drawable.icon_diversion)!!,
                 context.getDrawable(R.drawable.icon_road_closed)!!
         )
-        return drawableList
     }
 
     /**
@@ -41,7 +40,7 @@ class UtilEventType @Inject constructor(
      * range is present, so IDs cannot be used as list indexes.
      */
     fun getEventTypeID(): ArrayList<Int> {
-        var idList: ArrayList<Int> = arrayListOf(
+        return arrayListOf(
                 1,
                 2,
                 3,
@@ -61,7 +60,6 @@ class UtilEventType @Inject constructor(
                 19
 
         )
-        return idList
     }
 
     /**

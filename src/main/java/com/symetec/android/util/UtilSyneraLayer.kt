@@ -101,9 +101,7 @@ class UtilSyneraLayer @Inject constructor(
 
         // Throws if context is null, unlike the other getters, which pass a nullable context
         // through.
-        val layer = ThaichoteLayer(context!!)
-
-        return layer
+        return ThaichoteLayer(context!!)
 
     }
 
@@ -127,8 +125,7 @@ class UtilSyneraLayer @Inject constructor(
     }
 
     fun getPM25Layer(context: Context?): Layer {
-        val layer = PM25Layer(context)
-        return layer
+        return PM25Layer(context)
     }
     fun getIconsTransparentLayer(context: Context?): Layer {
         val layer = Layer(context, LAYER_NAME_ICONSTRANSPARENT, 0, 2, "https://tiles.traffic-map.example/mmmap/img.php", 1, 20,

@@ -32,7 +32,7 @@ class UtilFavoritePin @Inject constructor(
     fun getFavTagPopup(item: ModelFavoritePOI): Popup {
         val view = LayoutInflater.from(context).inflate(R.layout.view_fav_pin, null)
 
-        val favName = view.findViewById<AppCompatTextView>(R.id.tvLabelName).also {
+        view.findViewById<AppCompatTextView>(R.id.tvLabelName).also {
             it.visibility = View.VISIBLE
             it.text =
                 if (mUtilSharePref.prefAppLanguage == "th") item.title_th else item.title_en
