@@ -35,7 +35,7 @@ open class HandleRequest {
                 is SocketTimeoutException -> {
                     Toast.makeText(context, it.message, Toast.LENGTH_LONG).show()
                 }
-                else -> Toast.makeText(context, (it as Exception).message, Toast.LENGTH_LONG).show()
+                else -> Toast.makeText(context, it.message, Toast.LENGTH_LONG).show()
             }
         }
     }

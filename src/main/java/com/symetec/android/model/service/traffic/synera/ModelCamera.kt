@@ -50,7 +50,7 @@ data class ModelCamera(
          */
         fun isHls(): Boolean {
             return hls_url != null
-                    && hls_url!!.isNotEmpty()
+                    && hls_url.isNotEmpty()
                     && hls_url != "null"
         }
 
