@@ -37,7 +37,7 @@ class UtilPermission @Inject constructor(private val context: Context) {
     fun requestPermissionCamera(requestCode: Int) {
         // From API 33 the storage permissions no longer apply to media, so only CAMERA is
         // requested.
-        if (Build.VERSION.SDK_INT >= 33) { // Android 13(API 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestPermission(pCamera13, requestCode)
         } else {
             requestPermission(pCamera, requestCode)
@@ -55,7 +55,7 @@ class UtilPermission @Inject constructor(private val context: Context) {
     fun hasPermissionsCamera(): Boolean {
         // Must match the API 33 split in requestPermissionCamera, or a granted request would still
         // read as missing.
-        if (Build.VERSION.SDK_INT >= 33) { // Android 13(API 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return hasPermissions(*pCamera13)
         } else {
             return hasPermissions(*pCamera)

@@ -46,7 +46,7 @@ class UtilSyneraLayer @Inject constructor(
      * values.
      */
     fun getNormalLayer(context: Context?): Layer {
-        val layer = Layer(context, LAYER_NAME_NORMAL, 0, 3, "https://tiles.traffic-map.example/mmmap/img.php", 1, 20,
+        val layer = Layer(context, LAYER_NAME_NORMAL, Layer.LAYER_TYPE_SYNERA, 3, "https://tiles.traffic-map.example/mmmap/img.php", 1, 20,
                 mUtilSharePref.prefAppLanguage,true)
         layer.setGETExtraParams(Hashtable<String?, String?>().apply {
             put("c", "1")
@@ -64,7 +64,7 @@ class UtilSyneraLayer @Inject constructor(
     }
 
     fun getIconsLayer(context: Context?): Layer {
-        val layer = Layer(context, LAYER_NAME_ICONS, 0, 3, "https://tiles.traffic-map.example/map/msn-server/img.php", 1, 20,
+        val layer = Layer(context, LAYER_NAME_ICONS, Layer.LAYER_TYPE_SYNERA, 3, "https://tiles.traffic-map.example/map/msn-server/img.php", 1, 20,
                 mUtilSharePref.prefAppLanguage,true)
         layer.setGETExtraParams(Hashtable<String?, String?>().apply {
             put("c", "1")
@@ -80,7 +80,7 @@ class UtilSyneraLayer @Inject constructor(
     }
 
     fun getGrayLayer(context: Context?): Layer {
-        val layer = Layer(context, LAYER_NAME_GRAY, 0, 3, "https://tiles.traffic-map.example/map/msn-server/img.php", 1, 20,
+        val layer = Layer(context, LAYER_NAME_GRAY, Layer.LAYER_TYPE_SYNERA, 3, "https://tiles.traffic-map.example/map/msn-server/img.php", 1, 20,
                 mUtilSharePref.prefAppLanguage,true)
         layer.setGETExtraParams(Hashtable<String?, String?>().apply {
             put("c", "1")
@@ -107,7 +107,7 @@ class UtilSyneraLayer @Inject constructor(
 
     fun getTrafficLayer(context: Context?): Layer {
         // Unlike the base layers, this one is not built with the app language.
-        val layer = Layer(context, LAYER_NAME_TRAFFIC, 0, 2, "https://traffic1.traffic-map.example/mmmap/img.php", 7, 16)
+        val layer = Layer(context, LAYER_NAME_TRAFFIC, Layer.LAYER_TYPE_SYNERA, 2, "https://traffic1.traffic-map.example/mmmap/img.php", 7, 16)
         layer.setGETExtraParams(Hashtable<String?, String?>().apply {
             put("c", "1")
             put("proj", "epsg3857")
@@ -128,7 +128,7 @@ class UtilSyneraLayer @Inject constructor(
         return PM25Layer(context)
     }
     fun getIconsTransparentLayer(context: Context?): Layer {
-        val layer = Layer(context, LAYER_NAME_ICONSTRANSPARENT, 0, 2, "https://tiles.traffic-map.example/mmmap/img.php", 1, 20,
+        val layer = Layer(context, LAYER_NAME_ICONSTRANSPARENT, Layer.LAYER_TYPE_SYNERA, 2, "https://tiles.traffic-map.example/mmmap/img.php", 1, 20,
                 mUtilSharePref.prefAppLanguage, mUtilSharePref.prefAppLanguage == "en")
         layer.setGETExtraParams(Hashtable<String?, String?>().apply {
             put("c", "1")
@@ -153,7 +153,7 @@ class UtilSyneraLayer @Inject constructor(
     /**
      * A WMS overlay drawn at 55% opacity so the base map shows through.
      */
-    class PM25Layer(context: Context?) : Layer(context, "pm25", 2, 10,
+    class PM25Layer(context: Context?) : Layer(context, "pm25", Layer.LAYER_TYPE_WMS, 10,
             "https://gistdaportal.gistda.or.th/data/services/pm_check/pm25_hourly_raster/MapServer/WMSServer", 1, 20) {
         init {
             setTransparent(true)
