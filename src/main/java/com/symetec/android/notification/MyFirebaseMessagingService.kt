@@ -78,18 +78,18 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val gson = Gson()
 
             var strImages: String
-            val _images = data["images"]
+            val images = data["images"]
             // A comma-separated string becomes a JSON list, e.g. "a.jpg,b.jpg" gives
             // ["a.jpg","b.jpg"]; a missing or empty value gives an empty list.
-            strImages = if (_images != null && _images != "") {
-                val imagesBefore: List<String> = _images.split(",")
+            strImages = if (images != null && images != "") {
+                val imagesBefore: List<String> = images.split(",")
                 gson.toJson(imagesBefore)
             } else {
                 gson.toJson(arrayListOf<String>())
             }
-            val _obj_images: ArrayList<String> = gson.fromJson(strImages, object : TypeToken<ArrayList<String?>?>() {}.type)
+            val imageList: ArrayList<String> = gson.fromJson(strImages, object : TypeToken<ArrayList<String?>?>() {}.type)
 
-            val event = ModelEvent(eid, title, titleEN, description, descriptionEN, latitude, longitude, type, start, stop, contributor, icon, showlevel, severity, _obj_images)
+            val event = ModelEvent(eid, title, titleEN, description, descriptionEN, latitude, longitude, type, start, stop, contributor, icon, showlevel, severity, imageList)
 
             // The text defaults to the Thai fields; the English ones replace them only when the
             // app language is "en" and that English field is not empty.

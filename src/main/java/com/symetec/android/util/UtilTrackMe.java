@@ -52,7 +52,7 @@ public class UtilTrackMe {
         // Location time is in milliseconds; dividing gives whole seconds, e.g. 1700000000123
         // becomes 1700000000.
         long locationTime = location.getTime() / 1000;
-        float locatinAccuracy = location.getAccuracy();
+        float locationAccuracy = location.getAccuracy();
 
         // Up to five decimals for coordinates, e.g. 13.7563309 prints as 13.75633; trailing zeros
         // are dropped.
@@ -80,7 +80,7 @@ public class UtilTrackMe {
                 .append(",")
                 .append(df3.format(locationAngle))
                 .append(",")
-                .append(df3.format(locatinAccuracy))
+                .append(df3.format(locationAccuracy))
                 .append(",")
                 .append(locationTime);
         // The line is built in a fixed field order; the receiver reads fields by position after
