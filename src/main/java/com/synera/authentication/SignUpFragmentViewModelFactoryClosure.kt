@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModelStoreOwner
  * Picks the view model factory, falling back to the fragment's own default factory when the owner
  * offers none.
  */
-class SignUpFragmentSpecialInlinedViewModelsDefaultClosure5(private val thisViewModels: Fragment, private val ownerDelegate: Lazy<ViewModelStoreOwner>) : () -> ViewModelProvider.Factory {
+class SignUpFragmentViewModelFactoryClosure(private val fragment: Fragment, private val ownerDelegate: Lazy<ViewModelStoreOwner>) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         // Resolving the lazy owner here defers the lookup until the factory is first requested.
         val owner = ownerDelegate.value
-        return (((owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory) ?: thisViewModels.defaultViewModelProviderFactory)
+        return (((owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory) ?: fragment.defaultViewModelProviderFactory)
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
  * Supplies CreationExtras for the sign-up view model: an explicit producer wins, otherwise the
  * owner's defaults, otherwise CreationExtras.Empty.
  */
-class SignUpFragmentSpecialInlinedViewModelsDefaultClosure4(private val extrasProducer: (() -> CreationExtras)?, private val ownerDelegate: Lazy<ViewModelStoreOwner>) : () -> CreationExtras {
+class SignUpFragmentViewModelExtrasClosure(private val extrasProducer: (() -> CreationExtras)?, private val ownerDelegate: Lazy<ViewModelStoreOwner>) : () -> CreationExtras {
     override fun invoke(): CreationExtras {
         // Reading ownerDelegate.value resolves the lazy owner only when no producer was given.
         return extrasProducer?.invoke() ?: ownerDelegate.value.let { owner ->
