@@ -59,9 +59,9 @@ open class AuthenticationActivity : AppCompatActivity() {
         // leaves the activity. A recreated activity gets its screens back from the fragment
         // manager.
         if (supportFragmentManager.backStackEntryCount == 0 && supportFragmentManager.findFragmentById(R.id.container) == null) {
-            supportFragmentManager.beginTransaction().let { fm ->
-                fm.add(R.id.container, signIn)
-                fm.commit()
+            supportFragmentManager.beginTransaction().let { transaction ->
+                transaction.add(R.id.container, signIn)
+                transaction.commit()
             }
         }
     }
@@ -74,26 +74,26 @@ open class AuthenticationActivity : AppCompatActivity() {
             viewModel.back.value = false
         } }
         this.viewModel.signUp.observe(this) { if (it == true) {
-            supportFragmentManager.beginTransaction().let { fm ->
-                fm.addToBackStack(null)
-                fm.replace(R.id.container, signUp)
-                fm.commit()
+            supportFragmentManager.beginTransaction().let { transaction ->
+                transaction.addToBackStack(null)
+                transaction.replace(R.id.container, signUp)
+                transaction.commit()
             }
             viewModel.signUp.value = false
         } }
         this.viewModel.verify.observe(this) { if (it == true) {
-            supportFragmentManager.beginTransaction().let { fm ->
-                fm.addToBackStack(null)
-                fm.replace(R.id.container, verify)
-                fm.commit()
+            supportFragmentManager.beginTransaction().let { transaction ->
+                transaction.addToBackStack(null)
+                transaction.replace(R.id.container, verify)
+                transaction.commit()
             }
             viewModel.verify.value = false
         } }
         this.viewModel.forgot.observe(this) { if (it == true) {
-            supportFragmentManager.beginTransaction().let { fm ->
-                fm.addToBackStack(null)
-                fm.replace(R.id.container, forgot)
-                fm.commit()
+            supportFragmentManager.beginTransaction().let { transaction ->
+                transaction.addToBackStack(null)
+                transaction.replace(R.id.container, forgot)
+                transaction.commit()
             }
             viewModel.forgot.value = false
         } }

@@ -42,13 +42,13 @@ internal class SignInFragment : Fragment(),
             // because this runs only once the fragment is resumed.
             delay(500)
             // Focus goes to the username when it is empty, otherwise to the password.
-            val tar = when {
+            val target = when {
                 (binding.username.text?.length ?: 0) == 0 -> binding.username
                 else -> binding.password
             }
 
-            tar.requestFocus()
-            showSoftKeyboard(tar)
+            target.requestFocus()
+            showSoftKeyboard(target)
         }
     }
 
