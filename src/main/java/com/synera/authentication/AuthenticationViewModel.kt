@@ -16,7 +16,7 @@ class AuthenticationViewModel(application: Application) : AndroidViewModel(appli
     val forgot = MutableLiveData(false)
     val verify = MutableLiveData(false)
 
-    val dao = (getApplication() as AuthenticationApplication).db.user()
+    val dao = getApplication<AuthenticationApplication>().db.user()
     val user = dao.live()
     val login = dao.login()
 

@@ -145,16 +145,15 @@ internal class SignInFragment : Fragment(),
                     // The request runs asynchronously and its callback is skipped when no user
                     // object comes back; getString throws if "id" is absent from the response. An
                     // absent "email" (declined or none) is sent empty, and the server answers it.
-                    GraphRequest.newMeRequest(token) { ob, _ ->
-                        val obj = ob ?: return@newMeRequest
+                    GraphRequest.newMeRequest(token) { obj, _ ->
+                        obj ?: return@newMeRequest
 
-                        val ac = token.token
                         val id = obj.getString("id")
                         val email = obj.optString("email")
                         // A missing pdpa value is sent as 0, the same default the username login
                         // uses.
                         val pdpa = authentication.pdpa.value ?: 0
-                        viewModel.facebook(ac, id, email, pdpa)
+                        viewModel.facebook(token.token, id, email, pdpa)
                     }?.also {
                         val bundle = Bundle()
                         // The "fields" parameter asks the Graph API for email, which is read from
@@ -226,7 +225,7 @@ internal class SignInFragment : Fragment(),
         viewModel.text.observe(viewLifecycleOwner) {
             // Blank or null messages show no toast; a non-null message is then cleared so it is
             // not shown again when the observer re-attaches.
-            if (it.let { s -> s.isNullOrBlank().not() } && context != null) {
+            if (it.isNullOrBlank().not() && context != null) {
                 Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
             }
 

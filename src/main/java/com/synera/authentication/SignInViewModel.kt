@@ -45,10 +45,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun login(pdpa: Int) {
-        val u = username.value!!
-        val p = password.value!!.toMD5()
-
-        login(mapOf("username" to u, "spass" to p, "allowpdpa" to pdpa.toString()))
+        login(mapOf("username" to username.value!!, "spass" to password.value!!.toMD5(), "allowpdpa" to pdpa.toString()))
     }
 
     fun facebook(token: String, id: String, email: String, pdpa: Int) {
@@ -60,7 +57,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
         load.value = true
         viewModelScope.launch(Dispatchers.Main) {
             val user = withContext(Dispatchers.IO) {
-                val api = (getApplication<Application>() as AuthenticationApplication).api
+                val api = getApplication<AuthenticationApplication>().api
                 api.signIn(parameter)
             }
             if (user.status?.code == 200) {
@@ -70,7 +67,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
                     isAuthenticate = true
                 }?.run {
                     withContext(Dispatchers.IO) {
-                        (getApplication<Application>() as AuthenticationApplication).db.user().insert(this@run)
+                        getApplication<AuthenticationApplication>().db.user().insert(this@run)
                     }
                 }
             } else {

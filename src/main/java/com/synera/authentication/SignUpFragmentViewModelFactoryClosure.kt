@@ -13,6 +13,6 @@ class SignUpFragmentViewModelFactoryClosure(private val fragment: Fragment, priv
     override fun invoke(): ViewModelProvider.Factory {
         // Resolving the lazy owner here defers the lookup until the factory is first requested.
         val owner = ownerDelegate.value
-        return (((owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory) ?: fragment.defaultViewModelProviderFactory)
+        return (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
     }
 }

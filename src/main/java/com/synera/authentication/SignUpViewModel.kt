@@ -54,7 +54,7 @@ class SignUpViewModel(application: Application) : AndroidViewModel(application) 
         viewModelScope.launch(Dispatchers.Main) {
             // The network call runs on the IO dispatcher; results are posted back on Main so
             // LiveData can be set directly.
-            val response = withContext(Dispatchers.IO) { (getApplication<AuthenticationApplication>()).api.signUp(username.value!!, password.value!!, pdpa) }
+            val response = withContext(Dispatchers.IO) { getApplication<AuthenticationApplication>().api.signUp(username.value!!, password.value!!, pdpa) }
             text.value = response.status?.text
             // A missing status counts as failure, as does any code other than 200.
             success.value = response.status?.code == 200
