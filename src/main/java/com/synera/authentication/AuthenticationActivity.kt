@@ -48,7 +48,7 @@ open class AuthenticationActivity : AppCompatActivity() {
         Language.LANGUAGE = language()
     }
 
-    open fun language(): String = "en"
+    open fun language(): String = Language.ENGLISH
     open fun header(): Int? = null
     open fun logo(): Int? = null
     open fun pdpa(): Int = 0

@@ -22,8 +22,8 @@ class ForgotDialog : SuccessDialog() {
         fun newInstance(title: String, message: String) =
             ForgotDialog().apply {
                 arguments = Bundle().apply {
-                    putString("TITLE", title)
-                    putString("MESSAGE", message)
+                    putString(TITLE, title)
+                    putString(MESSAGE, message)
                 }
             }
     }

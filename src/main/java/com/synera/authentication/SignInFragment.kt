@@ -103,7 +103,7 @@ internal class SignInFragment : Fragment(),
 
         // A blank username argument is ignored, so the field stays empty and the focus step picks
         // it.
-        arguments?.getString("KEY_USERNAME")?.takeIf { it.isNotBlank() }?.let {
+        arguments?.getString(AuthenticationActivity.KEY_USERNAME)?.takeIf { it.isNotBlank() }?.let {
             binding.username.setText(it)
         }
     }
@@ -273,7 +273,7 @@ internal class SignInFragment : Fragment(),
                 arguments = Bundle().apply {
                     // The key is written only for a non-blank username, so the arguments bundle
                     // may be empty.
-                    username?.takeIf { it.isNotBlank() }?.let { putString("KEY_USERNAME", it) }
+                    username?.takeIf { it.isNotBlank() }?.let { putString(AuthenticationActivity.KEY_USERNAME, it) }
                 }
             }
     }
