@@ -9,22 +9,22 @@ import android.content.Context;
 public class SyneraBoxLayer extends Layer {
 
 	/**
-	 * Delegates with zoomOutLimited false and no URL replace pattern.
+	 * Delegates with no locale and locale autodetection off.
 	 */
 	public SyneraBoxLayer(Context context, String urlLayer, String name, int layerIndex, int minZoom, int maxZoom) {
 		this(context, urlLayer, name, layerIndex, minZoom, maxZoom, false);
 	}
 	/**
-	 * The type code 6 is passed to Layer for every box layer; the pattern and the zoom-out limit
+	 * The type code 6 is passed to Layer for every box layer; a locale and its autodetection
 	 * exclude each other here.
 	 */
 	public SyneraBoxLayer(Context context, String urlLayer, String name, int layerIndex, int minZoom, int maxZoom,
-						  String urlReplacePattern) {
-		super(context, name, 6, layerIndex, urlLayer, minZoom, maxZoom, urlReplacePattern, false);
+						  String localeOverrider) {
+		super(context, name, 6, layerIndex, urlLayer, minZoom, maxZoom, localeOverrider, false);
 	}
 	public SyneraBoxLayer(Context context, String urlLayer, String name, int layerIndex, int minZoom, int maxZoom,
-						  boolean zoomOutLimited) {
-		super(context, name, 6, layerIndex, urlLayer, minZoom, maxZoom, null, zoomOutLimited);
+						  boolean localeAutodetect) {
+		super(context, name, 6, layerIndex, urlLayer, minZoom, maxZoom, null, localeAutodetect);
 	}
 
 }

@@ -9,7 +9,7 @@ import android.content.Context;
 public class SyneraLayer extends Layer {
 
 	/**
-	 * Uses the fixed img.php tile URL with zoomOutLimited false and no replace pattern.
+	 * Uses the fixed img.php tile URL with no locale and locale autodetection off.
 	 */
 	public SyneraLayer(Context context, String name, int layerIndex, int minZoom, int maxZoom) {
 		this(context, name, layerIndex, minZoom, maxZoom, false);
@@ -19,12 +19,12 @@ public class SyneraLayer extends Layer {
 	 * differs.
 	 */
 	public SyneraLayer(Context context, String name, int layerIndex, int minZoom, int maxZoom,
-					   boolean zoomOutLimited) {
-		super(context, name, 0, layerIndex, "https://ms.synera.com/mmmap/img.php", minZoom, maxZoom, null, zoomOutLimited);
+					   boolean localeAutodetect) {
+		super(context, name, 0, layerIndex, "https://ms.synera.com/mmmap/img.php", minZoom, maxZoom, null, localeAutodetect);
 	}
 	public SyneraLayer(Context context, String name, int layerIndex, int minZoom, int maxZoom,
-					   String urlReplacePattern) {
-		super(context, name, 0, layerIndex, "https://ms.synera.com/mmmap/img.php", minZoom, maxZoom, urlReplacePattern, false);
+					   String localeOverrider) {
+		super(context, name, 0, layerIndex, "https://ms.synera.com/mmmap/img.php", minZoom, maxZoom, localeOverrider, false);
 	}
 
 }
