@@ -50,12 +50,12 @@ public class MapGlRenderer implements GLSurfaceView.Renderer,ISetRenderMode {
 
     private ISetRenderMode setRenderModeListener;
 
-    public MapGlRenderer(Context context, ISetRenderMode setRenderModeListener, IMapReadyListener mapReadyListener,ZoomControlListener zoomListenerDraws) {
+    public MapGlRenderer(Context context, ISetRenderMode setRenderModeListener, IMapReadyListener mapReadyListener,ZoomControlListener zoomListener) {
         this.context = context;
         //interface change rendermode map in class MapGLSurfaceView
         this.setRenderModeListener = setRenderModeListener;
         this.mapReadyListener = mapReadyListener;
-        this.zoomListener = zoomListenerDraws;
+        this.zoomListener = zoomListener;
     }
 
     @Override
