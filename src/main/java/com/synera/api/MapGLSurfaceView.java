@@ -81,7 +81,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements ISetRenderMode, M
         }
     }
 
-    protected void scaleToDefaule() {
+    protected void scaleToDefault() {
         synchronized (renderer.map) {
             // Resets the scale to the base scale of the current level. At level 18 that is 1/4.
             renderer.map.scale(1.0f / (1 << (20 - renderer.map.zoomLevel)));
