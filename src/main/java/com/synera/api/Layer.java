@@ -1232,9 +1232,9 @@ public class Layer {
             }
             // A null bitmap, including a skip caused by LastTry, leaves the stale tile shown.
             if (bmp != null) {
-                eachLayerOfTile.sourceType = 2;
+                eachLayerOfTile.sourceType = CACHE_READ_FROM_SERVER_PREDRAW;
                 eachLayerOfTile.setRealTile(bmp);
-                eachLayerOfTile.setTextureStatus((short) 0);
+                eachLayerOfTile.setTextureStatus(Map.TEXTURE_NEEDS_UPLOAD);
                 LDLog.v("Real tile is ready! " + id);
             } else {
                 LDLog.v("bitmap is null "+id);

@@ -22,10 +22,7 @@ public class GoogleLocationListener extends LocationCallback {
     private final MapLocationManager mlm;
     private Location currentLocation;
     private LocationRequest locationRequest;
-    /**
-     * Starts at 0, which equals MapLocationManager.MODE_SINGLE.
-     */
-    private short mode = 0;
+    private short mode = MapLocationManager.MODE_SINGLE;
 
 
     public GoogleLocationListener(MapLocationManager mlm) {
