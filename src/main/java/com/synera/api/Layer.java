@@ -1108,7 +1108,7 @@ public class Layer {
 
     private boolean isNumeric(String str) {
         try {
-            int d = Integer.parseInt(str);
+            Integer.parseInt(str);
         } catch (Exception nfe) {
             return false;
         }
@@ -1158,7 +1158,7 @@ public class Layer {
 
     public void setOpacity(int opacityPercentage_0_to_100) {
         // e.g. 50 becomes 0.5; values outside 0..100 are not clamped.
-        this.opacity = (float)opacityPercentage_0_to_100/(float)100;
+        this.opacity = (float)opacityPercentage_0_to_100/100;
     }
 
     /**

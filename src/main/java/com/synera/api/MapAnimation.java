@@ -106,8 +106,8 @@ public class MapAnimation extends Thread {
                         // scaleRequired < limited level ? scaleRequired : limited level
                         scaleRequired = Math.min(Math.max(scaleRequired, real_zoom_in_level1_scale), real_zoom_in_level20_scale);
 
-                        final double LevelWindowUp = (double) Map.zoomLevelToScale(map.zoomLevel) * MapGLSurfaceView.pointToChangeLevel;
-                        final double LevelWindowDown = (double) Map.zoomLevelToScale(map.zoomLevel) / MapGLSurfaceView.pointToChangeLevel;
+                        final double LevelWindowUp = Map.zoomLevelToScale(map.zoomLevel) * MapGLSurfaceView.pointToChangeLevel;
+                        final double LevelWindowDown = Map.zoomLevelToScale(map.zoomLevel) / MapGLSurfaceView.pointToChangeLevel;
 
                         //true if zoom in
                         if (isZoomIn) {

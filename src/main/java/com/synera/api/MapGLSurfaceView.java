@@ -798,7 +798,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements ISetRenderMode, M
             // offset added to the current translation.
             while ((elaspedTime <= 60)&&(!this.cancel)) {
                 synchronized(renderer.map) {
-                    float interpolation = interpolator.getInterpolation((float) elaspedTime / 60.0f);
+                    float interpolation = interpolator.getInterpolation(elaspedTime / 60.0f);
                     x = (distanceX) * interpolation;
                     y = (distanceY) * interpolation;
                     if(renderer.map.isCanRotateCamera()){
@@ -875,7 +875,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements ISetRenderMode, M
 
             while ((elaspedTime <= 60)&&!this.cancel) {
                 synchronized(renderer.map) {
-                    diffDistance = (distance) * interpolator.getInterpolation((float) elaspedTime / 60.0f);
+                    diffDistance = (distance) * interpolator.getInterpolation(elaspedTime / 60.0f);
 
                     performPinchZoom();
                 }
@@ -969,7 +969,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements ISetRenderMode, M
                     if ((renderer.map.mode & 1) == 0) {
                         renderer.map.pan(panX, panY, false);
                     }
-                    renderer.map.scale(currentScale + (diffScale) * interpolator.getInterpolation((float) elaspedTime / 15.0f));
+                    renderer.map.scale(currentScale + (diffScale) * interpolator.getInterpolation(elaspedTime / 15.0f));
 
                     //pan after zooming
                     panX = renderer.map.xTranslate + x / renderer.map.scale;
