@@ -152,14 +152,15 @@ class MapTest {
         map.setBase(recordingLayer("base", baseUrls))
         map.setLocationAndZoom(MapLocation(100.5, 13.75), 12)
         map.addLayer(recordingLayer("probe", layerUrls))
+        map.addLayer(recordingLayer("kept", baseUrls))
         waitFor { tmsUrl("probe", 100.5, 13.75, 12) in layerUrls }
 
         assertTrue(map.removeLayer("probe"))
         assertFalse(map.removeLayer("probe"))
-        layerUrls.clear()
         map.setLocation(MapLocation(102.5, 15.75))
-        waitFor { tmsUrl("base", 102.5, 15.75, 12) in baseUrls }
-        assertTrue(layerUrls.isEmpty())
+        // the layer after it is asked for the new view; a load of the old view under way at the removal may still end
+        waitFor { tmsUrl("kept", 102.5, 15.75, 12) in baseUrls }
+        assertFalse(tmsUrl("probe", 102.5, 15.75, 12) in layerUrls)
     }
 
     @Test
