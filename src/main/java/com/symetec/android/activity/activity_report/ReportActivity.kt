@@ -31,6 +31,7 @@ import com.symetec.android.model.service.api.synera.ModelAddress
 import com.symetec.android.model.service.event.synera.ModelAddEvent
 import com.symetec.android.model.service.traffic.synera.ModelEventType
 import com.symetec.android.service.HandleRequest
+import com.symetec.android.util.UtilDef
 import com.symetec.android.util.UtilEventType
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import dagger.hilt.android.AndroidEntryPoint
@@ -419,7 +420,7 @@ class ReportActivity : Hilt_ReportActivity() {
             if (mUtilPermission.hasPermissionsCamera()) {
                 val intent = Intent(this, PickActivity::class.java)
                 intent.putExtra("KEY_LANG", false)
-                startActivityForResult(intent, 10400)
+                startActivityForResult(intent, UtilDef.RequestCode.CAMERA)
             } else {
                 if (!isRequestedPermissionCamera) {
                     isRequestedPermissionCamera = true
@@ -441,14 +442,14 @@ class ReportActivity : Hilt_ReportActivity() {
             } else {
                 val intent = Intent(this, PickActivity::class.java)
                 intent.putExtra("KEY_LANG", false)
-                startActivityForResult(intent, 10400)
+                startActivityForResult(intent, UtilDef.RequestCode.CAMERA)
             }
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == RESULT_OK && requestCode == 10400) {
+        if (resultCode == RESULT_OK && requestCode == UtilDef.RequestCode.CAMERA) {
             // A cancelled pick returns another result code and is ignored, so data is only read
             // for a successful result.
             requestResultCamera(data!!)

@@ -74,6 +74,7 @@ import com.symetec.android.model.service.map.synera.ModelFavoritePOI
 import com.symetec.android.model.service.traffic.synera.ModelCamera
 import com.symetec.android.model.service.traffic.synera.ModelTrafficIndex
 import com.symetec.android.service.HandleRequest
+import com.symetec.android.util.UtilGPS
 import com.symetec.android.util.UtilSyneraLayer
 import com.symetec.android.util.UtilTime
 import com.symetec.android.util.UtilTrackMe
@@ -873,14 +874,14 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
       // successful report, but only while the event setting is on.
       if (requestCode == 2) {
         checkLogin()
-      } else if (requestCode == 122 && mUtilSharePref.prefSettingIsShowEvent) {
+      } else if (requestCode == ReportActivity.REQUEST_REPORT && mUtilSharePref.prefSettingIsShowEvent) {
         mmMap.overLaysUnload(Map.OVERLAYS.EVENT)
         addEventPinToMap()
       }
     }
 
     // This check runs whatever the result code is; the location is fetched only if GPS is now on.
-    if (requestCode == 10001 && mUtilGPS.isGPSOn()) {
+    if (requestCode == UtilGPS.REQUEST_CODE_OPEN_SETTING_GPS && mUtilGPS.isGPSOn()) {
       mmMap.getCurrentLocation()
     }
   }
@@ -928,7 +929,7 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
           mmMap.getLocation().lon.toString()
         )
         // The result comes back to onActivityResult with request code 122.
-        startActivityForResult(intent, 122)
+        startActivityForResult(intent, ReportActivity.REQUEST_REPORT)
       }
     } else {
       Toast
@@ -1130,7 +1131,7 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
     private fun initRequestPermission() {
         // API 33 and above need POST_NOTIFICATIONS to be requested at runtime. Below 33 it is left
         // out of the request.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mUtilPermission.requestPermission(
                 arrayOf(
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -2288,13 +2289,13 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
         val intent = Intent(requireContext(), CameraActivity::class.java)
 
         if (modelCameraItem.isHls()) {
-            intent.putExtra("PARAM_TYPE", 1)
+            intent.putExtra("PARAM_TYPE", CameraActivity.TYPE_HSL)
             intent.putExtra("PARAM_CAMERA_ITEM", Gson().toJson(modelCameraItem))
         } else if (modelCameraItem.isMJpeg()) {
-            intent.putExtra("PARAM_TYPE", 2)
+            intent.putExtra("PARAM_TYPE", CameraActivity.TYPE_JPG)
             intent.putExtra("PARAM_CAMERA_ITEM", Gson().toJson(modelCameraItem))
         } else {
-            intent.putExtra("PARAM_TYPE", 3)
+            intent.putExtra("PARAM_TYPE", CameraActivity.TYPE_GIF)
             intent.putExtra("PARAM_CAMERA_ITEM", Gson().toJson(modelCameraItem))
         }
 
