@@ -1787,12 +1787,10 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
                 mUtilSharePref.prefAppLanguage ?: "en"
             ) {
                 it.onSuccess {
-                    // The result is cast straight to ModelAQIAir4Thai, so any other type throws.
-                    val modelPCD = it as ModelAQIAir4Thai
                     // AQI may have been turned off while the request was running, so the setting
                     // is checked again before pins are added.
                     if (mUtilSharePref.prefSettingIsShowAQI) {
-                        addAQIAir4ThaiPinToMap(modelPCD)
+                        addAQIAir4ThaiPinToMap(it)
                         findNearPinAQI()
                         // Any exception from re-enabling the toggle is swallowed.
                         try {
@@ -1993,7 +1991,7 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
             pin.getLocation().lat,
             pin.getLocation().lon
         ) { callServiceBackground ->
-            callServiceBackground.onSuccess { updateGasStationAddress(it as ModelAddress) }
+            callServiceBackground.onSuccess { updateGasStationAddress(it) }
             callServiceBackground.onFailure { }
         }
         // Close only collapses the sheet. typeBottomSheetCurrentShowing is not reset here.
@@ -2369,10 +2367,6 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
         setVisibleBottomSheet(view = bsPinAQI)
     }
 
-    /**
-     * Every AQI value lookup casts aqiValue to Int; a value of another type throws
-     * ClassCastException.
-     */
     private fun setBottomSheetAQICN(
         pinAQICNClicked: ModelAQICN.Item,
         aqiInfo: ModelAQIInfo
@@ -2380,15 +2374,15 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
 
         tvAQIStatusText.text = getString(
             mUtilAQICN.getAQICNNameStringResourceID(
-                pinAQICNClicked.aqiValue as Int
+                pinAQICNClicked.aqiValue
             )
         )
-        tvAQIValue.text = (pinAQICNClicked.aqiValue as Int?).toString()
+        tvAQIValue.text = pinAQICNClicked.aqiValue.toString()
 
 
         imgAQIIcon.setBackgroundResource(
             mUtilAQICN.getAQICNEmotionDrawableResourceID(
-                pinAQICNClicked.aqiValue as Int
+                pinAQICNClicked.aqiValue
             )
         )
 
@@ -2396,7 +2390,7 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
 
         cvContentStatus.setBackgroundResource(
             mUtilAQICN.getAQICNColorBackgroundResourceID(
-                pinAQICNClicked.aqiValue as Int
+                pinAQICNClicked.aqiValue
             )
         )
 
@@ -2406,7 +2400,7 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
             ContextCompat.getColor(
                 requireContext(),
                 mUtilAQICN.getAQICNColorTextResourceID(
-                    pinAQICNClicked.aqiValue as Int
+                    pinAQICNClicked.aqiValue
                 )
             )
         )
@@ -2414,7 +2408,7 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
             ContextCompat.getColor(
                 requireContext(),
                 mUtilAQICN.getAQICNColorTextResourceID(
-                    pinAQICNClicked.aqiValue as Int
+                    pinAQICNClicked.aqiValue
                 )
             )
         )
@@ -2451,13 +2445,13 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
         setLastPinClickToDefaultAndSetSelectNewPin(pin)
 
 
-        val aqiValue: Int = aqiInfo.aqiValue as Int
+        val aqiValue: Int = aqiInfo.aqiValue
 
         tvAQIStatusText.text = getString(mUtilAQIAir4Thai.getAQINameStringResourceID(aqiValue))
         tvAQIValue.text = aqiValue.toString()
         imgAQIIcon.setBackgroundResource(
             mUtilAQIAir4Thai.getAQIEmotionDrawableResourceID(
-                aqiInfo.aqiValue as Int
+                aqiInfo.aqiValue
             )
         )
         cvContentStatus.setBackgroundResource(mUtilAQIAir4Thai.getAQIColorBackgroundResourceID(aqiValue))
