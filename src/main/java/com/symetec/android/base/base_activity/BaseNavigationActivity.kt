@@ -2,7 +2,6 @@ package com.symetec.android.base.base_activity
 
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.content.res.TypedArray
 import android.net.Uri
 import android.util.Log
@@ -275,7 +274,6 @@ abstract class BaseNavigationActivity : Hilt_BaseNavigationActivity(), Navigatio
     }
 
     private fun actionNavSyneraMap() {
-        val packageManager: PackageManager = packageManager
         val intent = packageManager.getLaunchIntentForPackage("com.synera.map.android")
         if (intent != null) {
             // We found the activity now start the activity
@@ -292,7 +290,6 @@ abstract class BaseNavigationActivity : Hilt_BaseNavigationActivity(), Navigatio
     }
 
     private fun actionNavSyneraDict() {
-        val packageManager: PackageManager = packageManager
         val intent = packageManager.getLaunchIntentForPackage("com.synera.dict")
         if (intent != null) {
             // We found the activity now start the activity

@@ -1050,24 +1050,22 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
   }
 
     private fun initMap(mmMap: Map) {
-        val mmMapTmp = mmMap
-
-        mmMapTmp.setNeverAllowParentInterceptTouchEvent(true)
+        mmMap.setNeverAllowParentInterceptTouchEvent(true)
         // This stops parent views such as the pager from taking over map drag gestures.
         mapGLSurfaceView.parent.requestDisallowInterceptTouchEvent(true)
 
-        mmMapTmp.setMode(4)
-        mmMapTmp.setDrawerChild(false)
-        mmMapTmp.setDoTileAnimation(true)
-        mmMapTmp.setCanRotate(false)
-        mmMapTmp.setDrawScaleBar(true)
-        mmMapTmp.setZoomListener(this)
-        mmMapTmp.addLocationListener(this)
-        mmMapTmp.setStatusListener(this)
-        mmMapTmp.setTagListener(this) // it's used for pin event, station, parking when click pin
-        mmMapTmp.setTagOpacity(0.5f)
-        mmMapTmp.setZoomBarMode(2)
-        mmMapTmp.setClickListener(this)
+        mmMap.setMode(4)
+        mmMap.setDrawerChild(false)
+        mmMap.setDoTileAnimation(true)
+        mmMap.setCanRotate(false)
+        mmMap.setDrawScaleBar(true)
+        mmMap.setZoomListener(this)
+        mmMap.addLocationListener(this)
+        mmMap.setStatusListener(this)
+        mmMap.setTagListener(this) // it's used for pin event, station, parking when click pin
+        mmMap.setTagOpacity(0.5f)
+        mmMap.setZoomBarMode(2)
+        mmMap.setClickListener(this)
 
         initView()
         initRequestPermission()
@@ -2769,7 +2767,7 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
 
     private fun setAQICNBlockValue(){
         var valueResultMin : HashMap<String, Double> = hashMapOf<String, Double>()
-        val iAsync = CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             try{
                 if(::mmMap.isInitialized){
                     for(item in mListPinAQICN) {
@@ -2787,12 +2785,12 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
 
         // This second job runs on the same main dispatcher as the distance loop and receives the
         // same map, so it can read valueResultMin before that loop has filled it.
-        val mainJob = CoroutineScope(Dispatchers.Main).launch(block = HomeFragmentSetAQICNBlockValueClosure2(valueResultMin, this))
+        CoroutineScope(Dispatchers.Main).launch(block = HomeFragmentSetAQICNBlockValueClosure2(valueResultMin, this))
     }
 
     private fun setAQIAir4ThaiBlockValue(){
         var valueResultMin : HashMap<String, Double> = hashMapOf<String, Double>()
-        val iAsync = CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             try{
                 if(::mmMap.isInitialized){
                     for(item in mListPinAQIAir4Thai) {
@@ -2803,7 +2801,7 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
             }catch (e: Exception){}
         }
 
-		val mainJob = CoroutineScope(Dispatchers.Main).launch(block = HomeFragmentSetAQIAir4ThaiBlockValueClosure2(valueResultMin, this))
+		CoroutineScope(Dispatchers.Main).launch(block = HomeFragmentSetAQIAir4ThaiBlockValueClosure2(valueResultMin, this))
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
