@@ -122,7 +122,7 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun actionNavMyEvents() {
         CoroutineScope(Dispatchers.Main).launch {
-            val user = withContext(Dispatchers.IO, MainActivityActionNavMyEventsClosure1x1(this@MainActivity))
+            val user = withContext(Dispatchers.IO, MainActivityLoadUserClosure(this@MainActivity))
             if (user != null) {
                 showFeed(user.uid.toString(), FeedEventFragment.MY_FEED)
             }

@@ -493,7 +493,7 @@ class ReportActivity : Hilt_ReportActivity() {
     private fun setupButtonReport() {
         binding.btReport.setOnClickListener {
             if (validateValue()) {
-                CoroutineScope(Dispatchers.Main).launch(block = ReportActivitySetupButtonReportClosure1x1(this@ReportActivity))
+                CoroutineScope(Dispatchers.Main).launch(block = ReportActivitySendReportClosure(this@ReportActivity))
 
             }
         }

@@ -192,7 +192,7 @@ abstract class BaseNavigationActivity : Hilt_BaseNavigationActivity(), Navigatio
             // Main.
             val user = withContext(
                 Dispatchers.IO,
-                BaseNavigationActivitySetNavigationViewHeaderClosure1x1(this@BaseNavigationActivity)
+                BaseNavigationActivityLoadUserClosure(this@BaseNavigationActivity)
             )
             if (user != null) {
                 mUser = user
@@ -260,7 +260,7 @@ abstract class BaseNavigationActivity : Hilt_BaseNavigationActivity(), Navigatio
                 // The stored-user delete is launched without being awaited, so the header reset
                 // and menu rebuild below may run before it finishes.
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = BaseNavigationActivityActionNavLogoutClosure1x1(this@BaseNavigationActivity)
+                    block = BaseNavigationActivityLogoutClosure(this@BaseNavigationActivity)
                 )
                 clearNavigationHeaderToDefault()
                 setVisibleViewByLoginCondition()

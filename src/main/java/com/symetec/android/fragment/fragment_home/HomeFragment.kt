@@ -851,7 +851,7 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
     CoroutineScope(Dispatchers.Main).launch {
       // The user lookup runs on the IO dispatcher, and the result is handled back on Main because
       // it touches views or launches the login screen.
-      val user = withContext(Dispatchers.IO, HomeFragmentCheckLoginClosure1x1(this@HomeFragment))
+      val user = withContext(Dispatchers.IO, HomeFragmentLoadUserForReportClosure(this@HomeFragment))
 
       if (user != null) {
         showFabSelectLocation()
@@ -1608,7 +1608,7 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
             CoroutineScope(Dispatchers.Main).launch {
                 // The user is loaded on the IO dispatcher. With no logged-in user, no favourites
                 // are requested.
-                val user: User? = withContext(Dispatchers.IO, HomeFragmentSetupFavoritePOIClosure1x1(this@HomeFragment))
+                val user: User? = withContext(Dispatchers.IO, HomeFragmentLoadUserForFavoritesClosure(this@HomeFragment))
                 user?.let {
                     mServiceRepository.callServiceGetMyFavoritePOI(
                         user.username,
@@ -2785,7 +2785,7 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
 
         // This second job runs on the same main dispatcher as the distance loop and receives the
         // same map, so it can read valueResultMin before that loop has filled it.
-        CoroutineScope(Dispatchers.Main).launch(block = HomeFragmentSetAQICNBlockValueClosure2(valueResultMin, this))
+        CoroutineScope(Dispatchers.Main).launch(block = HomeFragmentShowNearestAQICNClosure(valueResultMin, this))
     }
 
     private fun setAQIAir4ThaiBlockValue(){
@@ -2801,7 +2801,7 @@ class HomeFragment : Hilt_HomeFragment(), IMapListener, IPinListener, IZoomListe
             }catch (e: Exception){}
         }
 
-		CoroutineScope(Dispatchers.Main).launch(block = HomeFragmentSetAQIAir4ThaiBlockValueClosure2(valueResultMin, this))
+		CoroutineScope(Dispatchers.Main).launch(block = HomeFragmentShowNearestAQIAir4ThaiClosure(valueResultMin, this))
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

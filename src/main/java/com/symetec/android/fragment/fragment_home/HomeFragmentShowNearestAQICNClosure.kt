@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class HomeFragmentSetAQICNBlockValueClosure2 constructor(
+internal class HomeFragmentShowNearestAQICNClosure constructor(
   private val listDistance: HashMap<String, Double>,
   private val fragment: HomeFragment
 ) : suspend (CoroutineScope) -> Unit {
@@ -17,7 +17,7 @@ internal class HomeFragmentSetAQICNBlockValueClosure2 constructor(
     // block.
     var mapTemp: Map<String, Double>
     try {
-      mapTemp = withContext(Dispatchers.IO, HomeFragmentSetAQICNBlockValueClosure2x1(listDistance))
+      mapTemp = withContext(Dispatchers.IO, HomeFragmentSortDistancesClosure(listDistance))
     } catch (e: Exception) {
       // Any failure in the IO step leaves the AQI block exactly as it was, with no partial update.
       return

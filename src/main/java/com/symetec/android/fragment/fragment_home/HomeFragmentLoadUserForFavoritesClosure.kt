@@ -5,7 +5,7 @@ import com.synera.authentication.UserDao
 import com.symetec.android.di.MyApplication
 import kotlinx.coroutines.CoroutineScope
 
-internal class HomeFragmentSetupFavoritePOIClosure1x1 constructor(
+internal class HomeFragmentLoadUserForFavoritesClosure constructor(
   private val fragment: HomeFragment
 ) : suspend (CoroutineScope) -> User? {
   // Public Overrides

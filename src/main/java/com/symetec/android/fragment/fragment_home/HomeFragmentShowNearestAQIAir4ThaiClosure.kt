@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class HomeFragmentSetAQIAir4ThaiBlockValueClosure2(
+internal class HomeFragmentShowNearestAQIAir4ThaiClosure(
     private val listDistance: HashMap<String, Double>,
     private val fragment: HomeFragment
 ) : suspend (CoroutineScope) -> Unit {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Sorts the distances ascending by value; the returned map keeps that order (smallest values first).
  */
-internal class HomeFragmentSetAQICNBlockValueClosure2x1(
+internal class HomeFragmentSortDistancesClosure(
     private val listDistance: HashMap<String, Double>
 ) : suspend (CoroutineScope) -> Map<String, Double> {
 

@@ -6,7 +6,7 @@ import com.symetec.android.di.MyApplication
 import kotlinx.coroutines.CoroutineScope
 
 // Loads the stored user shown in the navigation drawer header.
-internal class BaseNavigationActivitySetNavigationViewHeaderClosure1x1(
+internal class BaseNavigationActivityLoadUserClosure(
     private val activity: BaseNavigationActivity
 ) : suspend (CoroutineScope) -> User? {
     /**

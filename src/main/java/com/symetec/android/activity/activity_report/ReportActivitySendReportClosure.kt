@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class ReportActivitySetupButtonReportClosure1x1(
+internal class ReportActivitySendReportClosure(
     private val activity: ReportActivity
 ) : suspend (CoroutineScope) -> Unit {
     /**

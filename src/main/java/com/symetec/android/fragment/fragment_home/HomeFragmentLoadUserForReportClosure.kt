@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Suspend lambda that reads the stored user from the application's database; returns null when no
  * user row exists.
  */
-internal class HomeFragmentCheckLoginClosure1x1(
+internal class HomeFragmentLoadUserForReportClosure(
     private val fragment: HomeFragment
 ) : suspend (CoroutineScope) -> User? {
 

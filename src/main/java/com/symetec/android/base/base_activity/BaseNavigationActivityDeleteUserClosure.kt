@@ -5,7 +5,7 @@ import com.symetec.android.di.MyApplication
 import kotlinx.coroutines.CoroutineScope
 
 // Deletes the stored user from the local database
-internal class BaseNavigationActivityActionNavLogoutClosure1x1x1(
+internal class BaseNavigationActivityDeleteUserClosure(
     private val activity: BaseNavigationActivity
 ) : suspend (CoroutineScope) -> Unit {
 

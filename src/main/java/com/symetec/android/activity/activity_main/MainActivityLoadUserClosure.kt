@@ -5,7 +5,7 @@ import com.symetec.android.di.MyApplication
 import kotlinx.coroutines.CoroutineScope
 
 // Loads the stored user from the application's database.
-internal class MainActivityActionNavMyEventsClosure1x1(
+internal class MainActivityLoadUserClosure(
     private val activity: MainActivity
 ) : suspend (CoroutineScope) -> User? {
     override suspend fun invoke(scope: CoroutineScope): User? {

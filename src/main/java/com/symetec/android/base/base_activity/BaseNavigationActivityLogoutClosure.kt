@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Runs the logout step of the navigation drawer on the IO dispatcher.
-internal class BaseNavigationActivityActionNavLogoutClosure1x1(
+internal class BaseNavigationActivityLogoutClosure(
     private val activity: BaseNavigationActivity
 ) : suspend (CoroutineScope) -> Unit {
     /**
@@ -13,6 +13,6 @@ internal class BaseNavigationActivityActionNavLogoutClosure1x1(
      * resume only after it returns.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        withContext(Dispatchers.IO, BaseNavigationActivityActionNavLogoutClosure1x1x1(activity))
+        withContext(Dispatchers.IO, BaseNavigationActivityDeleteUserClosure(activity))
     }
 }
