@@ -45,7 +45,7 @@ class FeedEventFragment : Hilt_FeedEventFragment() {
     var creator = ""
     var isAttach = false
     var isCreated = false
-    lateinit var eventTypeAdapter: FeedEventAdapter
+    lateinit var feedEventAdapter: FeedEventAdapter
 
     companion object {
         const val FEED_EVENT = "FEED_EVENT"
@@ -84,7 +84,7 @@ class FeedEventFragment : Hilt_FeedEventFragment() {
             // The first load happens while the adapter is missing; after that a reload happens
             // when the feed type has changed or the view was made again (its list has no
             // adapter), into a new empty list with paging from page 1.
-            if (!this::eventTypeAdapter.isInitialized){
+            if (!this::feedEventAdapter.isInitialized){
                 typeFeedEventSecond = typeFeedEventFirst
                 callServiceGetFeedEvents()
             }else if (typeFeedEventFirst != typeFeedEventSecond
@@ -103,10 +103,10 @@ class FeedEventFragment : Hilt_FeedEventFragment() {
         // Pull-to-refresh resets paging to page 1 before reloading, so the response replaces the
         // list instead of adding to it.
         binding.swipeContainer.setOnRefreshListener {
-            if (this::eventTypeAdapter.isInitialized) {
-                eventTypeAdapter.getData().clear()
-                eventTypeAdapter.lastPositionReach = 0
-                eventTypeAdapter.page = 1
+            if (this::feedEventAdapter.isInitialized) {
+                feedEventAdapter.getData().clear()
+                feedEventAdapter.lastPositionReach = 0
+                feedEventAdapter.page = 1
             }
 
             callServiceGetFeedEvents()
@@ -163,7 +163,7 @@ class FeedEventFragment : Hilt_FeedEventFragment() {
             //request success case
             if (result.isSuccess) {
                 val modelFeedEvent = result.getOrNull() as ModelFeedEvent
-                if (!this::eventTypeAdapter.isInitialized) {
+                if (!this::feedEventAdapter.isInitialized) {
                     if (modelFeedEvent.items.isEmpty()) {
                         binding.tvLabelNoData.visibility = View.VISIBLE
                     } else {
@@ -182,8 +182,8 @@ class FeedEventFragment : Hilt_FeedEventFragment() {
                     // Rolls back the page counter after a failed page load; the catch covers the
                     // case where no adapter exists yet.
                     try {
-                        eventTypeAdapter.lastPositionReach -= 1
-                        eventTypeAdapter.page -= 1
+                        feedEventAdapter.lastPositionReach -= 1
+                        feedEventAdapter.page -= 1
                     }catch (e :Exception){}
                     HandleRequest.Companion.defaultErrorHandle(requireContext(), it)
                     binding.swipeContainer.isRefreshing = false
@@ -200,7 +200,7 @@ class FeedEventFragment : Hilt_FeedEventFragment() {
                     // Guards against a response that arrives after onDestroyView, when binding
                     // would throw.
                     try {
-                        if (!this::eventTypeAdapter.isInitialized) {
+                        if (!this::feedEventAdapter.isInitialized) {
                             if (listModelEvent.isEmpty()) {
                                 binding.tvLabelNoData.visibility = View.VISIBLE
                             } else {
@@ -219,8 +219,8 @@ class FeedEventFragment : Hilt_FeedEventFragment() {
             result.exceptionOrNull()
                 ?.let {
                     try {
-                        eventTypeAdapter.lastPositionReach -= 1
-                        eventTypeAdapter.page -= 1
+                        feedEventAdapter.lastPositionReach -= 1
+                        feedEventAdapter.page -= 1
                     }catch (e :Exception){}
                     try {
                         HandleRequest.Companion.defaultErrorHandle(requireContext(), it)
@@ -232,7 +232,7 @@ class FeedEventFragment : Hilt_FeedEventFragment() {
 
     fun setVisibleTextViewNoDataByData(){
         // Requires an initialised adapter; it is only called from the load-more branches.
-        if (eventTypeAdapter.mData.isEmpty()) {
+        if (feedEventAdapter.mData.isEmpty()) {
             binding.tvLabelNoData.visibility = View.VISIBLE
         } else {
             binding.tvLabelNoData.visibility = View.GONE
@@ -246,14 +246,14 @@ class FeedEventFragment : Hilt_FeedEventFragment() {
             // call.
             override fun onReachedLastItem(view: View, lastPosition: Int) {
                 if (creator != "") {
-                    callServiceGetEventByCreator(creator, eventTypeAdapter.page)
+                    callServiceGetEventByCreator(creator, feedEventAdapter.page)
                 }
             }
 
             override fun onClickItem(position: Int) {
                 // The page index falls back to 0 when no HomeFragment exists, but then
                 // homeFragment is null and the event is not shown.
-                val itemSelect = eventTypeAdapter.getData()[position]
+                val itemSelect = feedEventAdapter.getData()[position]
                 mUtilSharePref.prefIsClickItemFeedEvent = true
                 // Switch to the home page (first page when it is missing), then show the event there
                 (activity as MainActivity).viewpager.setCurrentItem(
@@ -272,7 +272,7 @@ class FeedEventFragment : Hilt_FeedEventFragment() {
         }
         // The adapter is created only here, so whether it is initialised is the marker between
         // first load and paging.
-        eventTypeAdapter = FeedEventAdapter(
+        feedEventAdapter = FeedEventAdapter(
             listModelEvent,
             this,
             callback,
@@ -282,7 +282,7 @@ class FeedEventFragment : Hilt_FeedEventFragment() {
             // A one-column grid gives a vertical list.
             layoutManager = GridLayoutManager(context, 1, LinearLayoutManager.VERTICAL, false)
             isNestedScrollingEnabled = false
-            adapter = eventTypeAdapter
+            adapter = feedEventAdapter
             onFlingListener = null
         }
     }
@@ -330,9 +330,9 @@ class FeedEventFragment : Hilt_FeedEventFragment() {
     }
 
     private fun loadMoreList(listModelEvent: ArrayList<ModelEvent>) {
-        eventTypeAdapter.getData().addAll(listModelEvent)
+        feedEventAdapter.getData().addAll(listModelEvent)
         // The whole list is redrawn after each append.
-        eventTypeAdapter.notifyDataSetChanged()
+        feedEventAdapter.notifyDataSetChanged()
     }
 
     override fun onDestroyView() {

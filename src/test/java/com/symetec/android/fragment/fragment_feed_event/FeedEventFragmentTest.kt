@@ -125,13 +125,13 @@ class FeedEventFragmentTest {
         assertEquals(1, main.viewpager.currentItem)
         assertEquals("My events", feed(main).requireView().findViewById<TextView>(R.id.tvTitle).text)
         assertEquals("Report 49", row(main, 0, R.id.tvTitle).text)
-        assertEquals(1, feed(main).eventTypeAdapter.page)
+        assertEquals(1, feed(main).feedEventAdapter.page)
 
         // reaching the last row asks for page 2 (the server's pages hold 50), the end of it for page 3 (empty)
         list(main).scrollToPosition(49)
         waitFor { list(main).adapter?.itemCount == 53 }
         list(main).scrollToPosition(52)
-        waitFor { feed(main).eventTypeAdapter.page == 3 }
+        waitFor { feed(main).feedEventAdapter.page == 3 }
         // the oldest of somchai's own reports, mapped from event.json
         assertEquals("Collision on Rama IV Road", row(main, 52, R.id.tvTitle).text)
         assertEquals("Two cars collided, left lane closed", row(main, 52, R.id.tvDescription).text)
