@@ -8,7 +8,6 @@ import kotlinx.coroutines.CoroutineScope
 internal class HomeFragmentLoadUserForFavoritesClosure constructor(
   private val fragment: HomeFragment
 ) : suspend (CoroutineScope) -> User? {
-  // Public Overrides
   override suspend fun invoke(scope: CoroutineScope): User? {
     // Throws if the fragment is detached or the application is not MyApplication, since the cast
     // is unchecked.

@@ -8,7 +8,6 @@ internal class HomeFragmentSetVisibleBottomSheetClosure constructor(
   private val view: View?,
   private val fragment: HomeFragment
 ) : suspend (CoroutineScope) -> Unit {
-  // Public Overrides
   override suspend fun invoke(scope: CoroutineScope) {
     if (view != null) {
       // Exactly one panel stays visible: each panel is compared by reference with the requested

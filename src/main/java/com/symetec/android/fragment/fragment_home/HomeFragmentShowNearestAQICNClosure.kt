@@ -11,7 +11,6 @@ internal class HomeFragmentShowNearestAQICNClosure constructor(
   private val listDistance: HashMap<String, Double>,
   private val fragment: HomeFragment
 ) : suspend (CoroutineScope) -> Unit {
-  // Public Overrides
   override suspend fun invoke(scope: CoroutineScope) {
     // Holds the result of the IO step; the first key taken from it picks which AQI pin drives the
     // block.

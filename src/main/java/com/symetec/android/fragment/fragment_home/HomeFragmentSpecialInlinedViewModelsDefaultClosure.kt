@@ -4,11 +4,9 @@ import androidx.fragment.app.Fragment
 
 // Kotlin Extension: viewModels(ownerProducer)
 class HomeFragmentSpecialInlinedViewModelsDefaultClosure constructor(
-  // Constances
   private val thisViewModels: Fragment
 ): () -> Fragment
 {
-  // Public Methods
   override fun invoke(): Fragment { return thisViewModels }
 
 }

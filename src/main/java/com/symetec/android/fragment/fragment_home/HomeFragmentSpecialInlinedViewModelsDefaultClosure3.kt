@@ -5,11 +5,9 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 // Kotlin Extension: viewModels(ownerProducer)
 class HomeFragmentSpecialInlinedViewModelsDefaultClosure3 constructor(
-  // Constances
   private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ): () -> ViewModelStore
 {
-  // Public Methods
   override fun invoke(): ViewModelStore { return ownerDelegate.value.viewModelStore }
 
 }

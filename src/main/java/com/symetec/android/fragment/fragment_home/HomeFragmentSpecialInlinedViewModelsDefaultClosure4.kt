@@ -6,12 +6,10 @@ import androidx.lifecycle.viewmodel.CreationExtras
 
 // Kotlin Extension: viewModels(ownerProducer)
 class HomeFragmentSpecialInlinedViewModelsDefaultClosure4 constructor(
-  // Constances
   private val extrasProducer: (() -> CreationExtras?)?,
   private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ): () -> CreationExtras
 {
-  // Public Methods
   override fun invoke(): CreationExtras {
     // A non-null result from the caller's extras producer wins over the owner's defaults.
     extrasProducer?.invoke()?.let { return it }

@@ -7,12 +7,10 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 // Kotlin Extension: viewModels(ownerProducer)
 class HomeFragmentSpecialInlinedViewModelsDefaultClosure5 constructor(
-  // Constances
   private val thisViewModels: Fragment,
   private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ): () -> ViewModelProvider.Factory
 {
-  // Public Methods
   override fun invoke(): ViewModelProvider.Factory {
     // The owner's default factory is preferred; the fragment's own default factory is used only
     // when the owner provides none.
