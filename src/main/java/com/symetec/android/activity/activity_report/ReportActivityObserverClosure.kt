@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * Wraps a lambda as a LiveData Observer; two wrappers of the same function compare equal, so
  * removeObserver still finds it.
  */
-internal class ReportActivitySamAndroidxLifecycleObserverClosure0(
+internal class ReportActivityObserverClosure(
         private val function: Function1<Any?, Unit>
 ) : Observer<Any?>, FunctionAdapter {
     override fun equals(other: Any?): Boolean =

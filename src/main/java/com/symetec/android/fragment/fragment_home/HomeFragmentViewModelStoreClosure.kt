@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
 // Kotlin Extension: viewModels(ownerProducer)
-class HomeFragmentSpecialInlinedViewModelsDefaultClosure3 constructor(
+class HomeFragmentViewModelStoreClosure constructor(
   private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ): () -> ViewModelStore
 {

@@ -3,7 +3,7 @@ package com.symetec.android.fragment.fragment_home
 import androidx.lifecycle.ViewModelStoreOwner
 
 // Kotlin Extension: viewModels(ownerProducer)
-class HomeFragmentSpecialInlinedViewModelsDefaultClosure2 constructor(
+class HomeFragmentViewModelLazyOwnerClosure constructor(
   private val ownerProducer: () -> ViewModelStoreOwner
 ): () -> ViewModelStoreOwner
 {

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 
 // Kotlin Extension: viewModels(ownerProducer)
-class HomeFragmentSpecialInlinedViewModelsDefaultClosure4 constructor(
+class HomeFragmentViewModelExtrasClosure constructor(
   private val extrasProducer: (() -> CreationExtras?)?,
   private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ): () -> CreationExtras

@@ -4,7 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import kotlin.jvm.functions.Function0
 
-class ReportActivitySpecialInlinedViewModelsDefaultClosure(
+class ReportActivityViewModelFactoryClosure(
     private val activity: ComponentActivity
 ) : Function0<ViewModelProvider.Factory> {
     /**

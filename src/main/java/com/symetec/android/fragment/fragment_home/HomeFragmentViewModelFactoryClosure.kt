@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
 // Kotlin Extension: viewModels(ownerProducer)
-class HomeFragmentSpecialInlinedViewModelsDefaultClosure5 constructor(
-  private val thisViewModels: Fragment,
+class HomeFragmentViewModelFactoryClosure constructor(
+  private val fragment: Fragment,
   private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ): () -> ViewModelProvider.Factory
 {
@@ -16,7 +16,7 @@ class HomeFragmentSpecialInlinedViewModelsDefaultClosure5 constructor(
     // when the owner provides none.
     return(
       (ownerDelegate.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
-        ?: thisViewModels.defaultViewModelProviderFactory
+        ?: fragment.defaultViewModelProviderFactory
     )
   }
 
