@@ -10,7 +10,7 @@ internal class BaseNavigationActivityDeleteUserClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * This runs on whatever dispatcher the launching scope uses, which here is Main.
+     * Runs on the IO dispatcher, which BaseNavigationActivityLogoutClosure switches to.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         (activity.applicationContext as MyApplication).db.user().delete()
