@@ -51,13 +51,13 @@ class CameraActivity : Hilt_CameraActivity() {
         // Splitting a path that starts with "/" yields an empty first element, so index 2 is the
         // second path segment; a path with fewer segments has none.
         val segments = intent.data?.path?.split("/")
-        val creatorId = segments?.getOrNull(2)
+        val cameraId = segments?.getOrNull(2)
 
-        if (creatorId != null) {
+        if (cameraId != null) {
 
             // On this path initView runs only once the callback delivers the item. Until then,
             // type stays at its default of TYPE_HSL.
-            mServiceRepository.callServiceGetCamera(creatorId) {
+            mServiceRepository.callServiceGetCamera(cameraId) {
 
                 // HLS takes precedence over MJPEG. Any item that is neither is shown as an
                 // animation.
